@@ -78,10 +78,10 @@ public class Client implements Serializable {
     @DatabaseField
     private BigDecimal interestRate;
     /**
-     * Also an ORMLite column; it must not use the name clientTypeId already given to the foreign
-     * field above, or the table would get two columns with one name.
+     * Also an ORMLite column, named clientTypeIdValue because the foreign field above already has
+     * the column clientTypeId and a table cannot have two columns with one name.
      */
-    @DatabaseField
+    @DatabaseField(columnName = "clientTypeIdValue")
     private int clientTypeId;
 
     public int getIdClient() {

@@ -81,6 +81,7 @@ public class DevActivity extends AppCompatActivity implements PatternLockViewLis
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item);
         adapter.addAll(Arrays.asList(
+                JaldelioSalesApp.baseUrl,
                 "http://192.168.1.124:82/app_service_one/index.php",
                 "http://192.168.1.124:82/app_service_two/index.php",
                 "http://sales-host.example/web_service/app_service/index.php",
