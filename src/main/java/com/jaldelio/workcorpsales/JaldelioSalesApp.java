@@ -185,10 +185,10 @@ public class JaldelioSalesApp extends Application {
     }
 
     /**
-     * A Zebra printer is ready once its connection is made; Star opens its port on each print.
+     * A Zebra printer is ready while its connection is open; Star opens its port on each print.
      */
     public static boolean isPrinterConnected() {
-        return isZebra() ? bluetoothConnection != null : new starprntsdk.PrinterSettingManager(jaldelioSalesApp).getPrinterSettings() != null;
+        return isZebra() ? bluetoothConnection != null && bluetoothConnection.isConnected() : new starprntsdk.PrinterSettingManager(jaldelioSalesApp).getPrinterSettings() != null;
     }
 
     public static boolean setDisconnectedPrinter() {
