@@ -417,7 +417,8 @@ public class ClientController
     /**
      * The trimmed query becomes the identificator and all, upper-cased, becomes the name. The
      * lookup uses substring matching, so an existing client with a longer identificator can be the
-     * one updated.
+     * one updated. A new client also takes them as its NIT and invoice name, and the first client
+     * type, as those columns may not be null.
      */
     public boolean saveClientOverriding(String query, String all)
     {
@@ -429,6 +430,8 @@ public class ClientController
         {
             c = new Client();
             c.setIdentificator(identificator);
+            c.setNit(identificator);
+            c.setNameInvoiced(all.toUpperCase());
             c.setRegisterDate(now);
             c.setModificationDate(now);
         }
@@ -436,6 +439,8 @@ public class ClientController
         c.setModificationDate(now);
         try
         {
+            if(c.getClientType()==null)
+                c.setClientType(openHelper.getClientTypeDao().queryBuilder().queryForFirst());
             Dao.CreateOrUpdateStatus status = openHelper.getClientDao().createOrUpdate(c);
 
             return  status.isUpdated() || status.isCreated();

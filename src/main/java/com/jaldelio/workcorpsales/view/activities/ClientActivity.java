@@ -239,21 +239,20 @@ public class ClientActivity extends AppCompatActivity {
             @Override
             public void onButtonClickViewClient(int position) {
                 Client newClient = listClient.get(position);
-                // Looks the client up again by identificator to get stored data instead of the row
-                // object; a lookup that finds nothing, or an unfound type or contact, is not
-                // handled here.
-                Client auxClient = clientController.queryByIdentificator(newClient.getIdentificator());
+                // Looks the client up again by its exact identificator to get stored data instead of
+                // the row object; a lookup that finds nothing, or an unfound type, is not handled here.
+                Client auxClient = clientController.queryByCi(newClient.getIdentificator());
                 ClientType auxClientType = clientTypeController.queryByIdClientType(String.valueOf(auxClient.getClientType().getIdClientType()));
                 Contact auxContact = contactController.queryByClientId(String.valueOf(auxClient.getIdClient()));
                 String name, nameContact, ci, telephone1, telephone2, email, address, nameClientType, nit, nameInvoiced;
-                // Each empty field is shown as "SIN REGISTRO"; the length() calls assume every
-                // getter returns a non-null string.
+                // Each empty field, a missing contact and a null phone, email or address are shown as
+                // "SIN REGISTRO".
                 if (auxClient.getName().length() != 0){
                     name=auxClient.getName();
                 }else {
                     name="SIN REGISTRO";
                 }
-                if (auxContact.getName().length() != 0){
+                if (auxContact != null && auxContact.getName().length() != 0){
                     nameContact=auxContact.getName();
                 }else {
                     nameContact="SIN REGISTRO";
@@ -263,22 +262,22 @@ public class ClientActivity extends AppCompatActivity {
                 }else {
                     ci="SIN REGISTRO";
                 }
-                if (auxClient.getTelephoneNumbers().length() != 0){
+                if (!HotUtils.isNullOrEmpty(auxClient.getTelephoneNumbers())){
                     telephone1=auxClient.getTelephoneNumbers();
                 }else {
                     telephone1="SIN REGISTRO";
                 }
-                if (auxClient.getCellphoneNumbers().length() != 0){
+                if (!HotUtils.isNullOrEmpty(auxClient.getCellphoneNumbers())){
                     telephone2=auxClient.getCellphoneNumbers();
                 }else {
                     telephone2="SIN REGISTRO";
                 }
-                if (auxClient.getEmail().length() != 0){
+                if (!HotUtils.isNullOrEmpty(auxClient.getEmail())){
                     email=auxClient.getEmail();
                 }else {
                     email="SIN REGISTRO";
                 }
-                if (auxClient.getAddress().length() != 0){
+                if (!HotUtils.isNullOrEmpty(auxClient.getAddress())){
                     address=auxClient.getAddress();
                 }else {
                     address="SIN REGISTRO";

@@ -1092,12 +1092,13 @@ public class DetailActivity extends AppCompatActivity {
 
     /**
      * Decides which action buttons page 2 shows and what they do. Billing needs
-     * isAvailableToBilling to return 0, the billing parameter to equal "0", and the invoice type.
-     * Sale notes need the preference to allow them.
+     * isAvailableToBilling to return 0, the billing parameter to equal "0" (a parameter never
+     * saved leaves billing off), and the invoice type. Sale notes need the preference to allow them.
      */
     private void checkConnectionsAndAvailability(){
         int availableBilling =  invoiceController.isAvailableToBilling(this);
-        boolean parameterBilling = mParameterController.queryByName(getString(R.string.parameter_billing_active)).getValue().equals("0");
+        Parameter billingActive = mParameterController.queryByName(getString(R.string.parameter_billing_active));
+        boolean parameterBilling = billingActive != null && billingActive.getValue().equals("0");
         boolean settingAvailableSell = preferences.getBoolean(getString(R.string.sharedpreferences_allow_sale_notes_key), Boolean.valueOf(getString(R.string.sharedpreferences_allow_sale_notes_default_value)));
         buttonPrint = (Button)findViewById(R.id.imprimir);
         buttonSell = (Button)findViewById(R.id.vender);

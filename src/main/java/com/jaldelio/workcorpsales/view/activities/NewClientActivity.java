@@ -194,11 +194,8 @@ public class NewClientActivity extends AppCompatActivity {
                 }
 
                 if(validation == RES_OK) {
-                    // Spinner positions start at 0 and client type ids are looked up from 1, so
-                    // the first entry (position 0) maps to id "1". This holds only while listAll
-                    // returns types in id order with no gaps.
-                    int spinnerPosition = spinnerClientType.getSelectedItemPosition() + 1;
-                    ClientType saveClientType = clientTypeController.queryByIdClientType(String.valueOf(spinnerPosition));
+                    // The spinner position indexes the list it was filled from.
+                    ClientType saveClientType = listQueryClientType.get(spinnerClientType.getSelectedItemPosition());
 
                     if(isEdit) {
                         saveClient = assignDataEditClient(saveClient);
@@ -206,15 +203,13 @@ public class NewClientActivity extends AppCompatActivity {
                         saveClient = assignDataClient();
                     }
                     saveClient.setClientType(saveClientType);
-                    // The stored client type id is the raw 0-based spinner position, one less than
-                    // the id used for the lookup above.
-                    saveClient.setClientTypeId(spinnerClientType.getSelectedItemPosition());
+                    saveClient.setClientTypeId(saveClientType.getIdClientType());
                     boolean responseClient;
 
-                    // The choice between create and update rests on whether the identificator is
-                    // already stored, not on isEdit, so a new client whose CI exists would be
+                    // The choice between create and update rests on whether the exact identificator
+                    // is already stored, not on isEdit, so a new client whose CI exists would be
                     // updated rather than duplicated.
-                    final Client isRegisteredClientByIdentificator = clientController.queryByIdentificator(saveClient.getIdentificator());
+                    final Client isRegisteredClientByIdentificator = clientController.queryByCi(saveClient.getIdentificator());
                     if (isRegisteredClientByIdentificator == null) {
                         responseClient = clientController.createClientAsLocal(saveClient);
                     } else {
