@@ -36,6 +36,7 @@ import com.jaldelio.workcorpsales.view.adapters.SimpleClientGridAdapter;
 import com.jaldelio.workcorpsales.view.adapters.viewclasses.ViewClient;
 
 import java.math.BigDecimal;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -620,9 +621,18 @@ public class ClientCRUDActivity extends AppCompatActivity {
                             // The identifier is the key: an existing client with the same
                             // identifier turns the save into a replace, which the user must
                             // confirm.
-                            Client oldClient = mClientController.queryByIdentificator(cliente.getIdentificator());
+                            Client oldClient = mClientController.queryByCi(cliente.getIdentificator());
                             final boolean modeEdit = oldClient != null;
                             if (!modeEdit) {
+                                // The form has no billing or type fields: a new client takes its
+                                // identificator and name as NIT and invoice name, and the first client type.
+                                cliente.setNit(cliente.getIdentificator());
+                                cliente.setNameInvoiced(cliente.getName());
+                                try {
+                                    cliente.setClientType(openHelper.getClientTypeDao().queryBuilder().queryForFirst());
+                                } catch (SQLException e) {
+                                    e.printStackTrace();
+                                }
                                 resultado = mClientController.createClientAsLocal(cliente);
                                 if (resultado) {
                                     HotUtils.showToast(mContext, getString(R.string.saved));
@@ -642,6 +652,10 @@ public class ClientCRUDActivity extends AppCompatActivity {
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 //Se va a edicion
                                                cliente.setIdClient(oldClient.getIdClient());
+                                                // The form has no billing or type fields; the stored ones are kept.
+                                                cliente.setNit(oldClient.getNit());
+                                                cliente.setNameInvoiced(oldClient.getNameInvoiced());
+                                                cliente.setClientType(oldClient.getClientType());
                                                 if(oldClient.getSynchronizedDate()!=null)
                                                     cliente.setSynchronizedDate(oldClient.getSynchronizedDate());
                                                 if(oldClient.getSynchronizedState()>=0)

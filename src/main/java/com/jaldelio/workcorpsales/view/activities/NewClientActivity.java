@@ -145,6 +145,11 @@ public class NewClientActivity extends AppCompatActivity {
             editTextAddress.setText(saveClient.getAddress());
             editTextNit.setText(saveClient.getNit());
             editTextNameInvoiced.setText(saveClient.getNameInvoiced());
+            // The spinner starts on the client's own type, which the save step stores again.
+            for (int i = 0; i < listQueryClientType.size(); i++) {
+                if (listQueryClientType.get(i).getIdClientType() == saveClient.getClientType().getIdClientType())
+                    spinnerClientType.setSelection(i);
+            }
         }
 
         editTextName.addTextChangedListener(new TextWatcher() {

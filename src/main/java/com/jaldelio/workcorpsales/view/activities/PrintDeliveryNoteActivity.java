@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.RequestQueue;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.starmicronics.starioextension.ConnectionCallback;
 import com.starmicronics.starioextension.StarIoExt;
 import com.starmicronics.starioextension.StarIoExtManager;
 import com.jaldelio.workcorpsales.R;
@@ -243,11 +244,28 @@ public class PrintDeliveryNoteActivity extends AppCompatActivity {
                         this
                 );
                 mStarIoExtManager.setCashDrawerOpenActiveHigh(settings.getCashDrawerOpenActiveHigh());
+                // The port is opened now, as print() writes to it; onDestroy closes it.
+                mStarIoExtManager.connect(mConnectionCallback);
             } else {
                 HotUtils.showComplexToast(this, getString(R.string.not_found_printer), "Impresora no configurada o no encontrada", R.drawable.ic_print_black_24dp);
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mStarIoExtManager != null)
+            mStarIoExtManager.disconnect(mConnectionCallback);
+        super.onDestroy();
+    }
+
+    private final ConnectionCallback mConnectionCallback = new ConnectionCallback() {
+        @Override
+        public void onConnected(boolean result, int resultCode) { }
+
+        @Override
+        public void onDisconnected() { }
+    };
 
     private void poblateInvoiceOrSaleDetail() {
         if (detailLayout == null)

@@ -28,6 +28,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.starmicronics.starioextension.ConnectionCallback;
 import com.starmicronics.starioextension.StarIoExt;
 import com.starmicronics.starioextension.StarIoExtManager;
 import com.jaldelio.workcorpsales.R;
@@ -242,6 +243,16 @@ public class ReprintActivity extends AppCompatActivity {
                 mStarIoExtManager = new StarIoExtManager(StarIoExtManager.Type.Standard, settings.getPortName(),
                         settings.getPortSettings(), 10000, this);
                 mStarIoExtManager.setCashDrawerOpenActiveHigh(settings.getCashDrawerOpenActiveHigh());
+                // Opens the port that print() sends to; until then getPort() is null.
+                mStarIoExtManager.connect(new ConnectionCallback() {
+                    @Override
+                    public void onConnected(boolean result, int resultCode) {
+                    }
+
+                    @Override
+                    public void onDisconnected() {
+                    }
+                });
             } else {
                 HotUtils.showComplexToast(this, getString(R.string.not_found_printer), "Impresora no configurada o no encontrada", R.drawable.ic_print_black_24dp);
             }

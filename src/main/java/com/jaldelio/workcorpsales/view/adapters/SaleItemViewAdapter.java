@@ -52,8 +52,7 @@ public class SaleItemViewAdapter extends RecyclerView.Adapter<SaleItemViewAdapte
         this.invoiceController = invoiceController;
         this.parameterController = parameterController;
         this.dosageController = dosageController;
-        // Gets the most recent dosage once; every listed invoice, new or existing, is given this
-        // same dosage.
+        // Gets the most recent dosage once, for the unsaved invoices of the sales that have none.
         new Dosage();
         //Get the last dosage
         Dosage newDosage = dosageController.getLastDosage();
@@ -100,8 +99,8 @@ public class SaleItemViewAdapter extends RecyclerView.Adapter<SaleItemViewAdapte
                 //Adding to a list called group the element aux
                 group.add(new GrouperInvoiceSale(aux, sale));
             } else {
-                //If the invoice was not null set the last dosage
-                sale.getInvoice().setDosage(newDosage);
+                //If the invoice was not null load its own dosage
+                invoiceController.refreshInvoicesSaleDosage(sale);
                 //and adding to a list called group the element in this case sale.getInvoice()
                 group.add(new GrouperInvoiceSale(sale.getInvoice(), sale));
             }
