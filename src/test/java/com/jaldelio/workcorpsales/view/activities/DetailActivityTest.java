@@ -1,0 +1,502 @@
+package com.jaldelio.workcorpsales.view.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaldelio.workcorpsales.JaldelioSalesApp;
+import com.jaldelio.workcorpsales.R;
+import com.jaldelio.workcorpsales.controller.dosificacion.ControlCode;
+import com.jaldelio.workcorpsales.model.modelclasses.Client;
+import com.jaldelio.workcorpsales.model.modelclasses.Contact;
+import com.jaldelio.workcorpsales.model.modelclasses.Sale;
+import com.jaldelio.workcorpsales.utils.HotUtils;
+import com.jaldelio.workcorpsales.view.fragments.CatalogoItemsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import salesserver.SalesServer;
+import starprntsdk.PrinterSettingManager;
+import starprntsdk.PrinterSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The checkout as a seller goes through it: logged in and synchronized against the sales server
+ * stand-in, items put in the catalogue's cart, then DetailActivity opened by the catalogue's Next.
+ * Catalogue prices: BEB-001 8.50, BEB-002 7.00, LAC-001 6.50, LAC-002 12.00.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+    private static final String ZEBRA = "00:22:58:01:02:03";
+    private static final String STAR = "BT:00:11:62:0A:0B:0C";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private SalesServer server;
+    private File data;
+    private JaldelioSalesApp app;
+    private MainActivity hub;
+    private ActivityController<DetailActivity> detail;
+    private Intent toDetail;
+    private Intent toNote;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (JaldelioSalesApp) RuntimeEnvironment.getApplication();
+        JaldelioSalesApp.clearSession();
+        JaldelioSalesApp.bluetoothConnection = null;
+        data = folder.newFile("data.json");
+        Files.copy(Paths.get("stubs/salesserver/data.json"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        server = SalesServer.start(0, data);
+        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "356938035643809");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.editTextUsername.setText("vendedor1");
+        login.editTextPassword.setText("clave123");
+        login.btnLogin.performClick();
+        waitFor(login::isFinishing);
+        hub = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        menu(4);
+        waitFor(() -> hub.canConnecToServer);
+        menu(1);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** In Spanish (Bolivia), where numbers are written with a decimal comma. */
+    @Test
+    @Config(qualifiers = "es-rBO")
+    public void cashInvoiceForClientIsPrintedStoredAndSent() throws Exception {
+        JaldelioSalesApp.tryToConnectPrinter(ZEBRA, null);
+        billingActive();
+        DetailActivity screen = checkout("BEB-001", "2", "LAC-001", "3");
+        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
+        click(screen, R.id.buttonNext);
+        click(screen, R.id.buttonSetCash);
+        payCash(screen, "50");
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoInvoice);
+
+        String day = HotUtils.formatOnlyDateReversed(new Date()).replace("/", "");
+        String controlCode = new ControlCode().generate("29040011007", "1", "3456789015", day, "36.50", screen.dosageController.getLastDosage().getDosageKey());
+        assertEquals("Código de control: " + controlCode, text(screen, R.id.invoiceControlCode));
+        assertEquals("Son: TREINTA Y SEIS 50/100 BOLIVIANOS", text(screen, R.id.invoiceTotalLiteral));
+        assertEquals("Cambio: 13.50", text(screen, R.id.textViewChange));
+        assertNotNull(((ImageView) screen.findViewById(R.id.imageQr)).getDrawable());
+
+        click(screen, R.id.imprimir);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Sale sale = onlySale(screen);
+        assertEquals(1, sale.getInvoice().getInvoiceNumber());
+        assertEquals(controlCode, sale.getInvoice().getControlCode());
+        assertEquals("1023456025|1|29040011007|" + HotUtils.formatOnlyDate(new Date()) + "|36.50|36.50|" + controlCode + "|3456789015|0|0|0|0.00",
+                sale.getInvoice().getQrCode());
+        String printed = printed(ZEBRA);
+        assertTrue(printed, printed.contains("facturas/screen0.jpeg 0 0") && printed.contains("facturas/screen2.jpeg 0 0"));
+
+        PrintDeliveryNoteActivity note = deliveryNote(screen);
+        assertEquals("NIT/CI: 3456789", text(note, R.id.invoiceClientNitPrintDeliveryNote));
+        click(note, R.id.imprimirPrintDeliveryNote);
+        waitFor(note::isFinishing);
+        assertTrue(printed(ZEBRA).length() > printed.length());
+
+        finishChain(note, screen);
+        assertTrue(JaldelioSalesApp.itemsSelected.isEmpty());
+        waitFor(() -> serverData().getAsJsonArray("invoices").size() == 1);
+        assertEquals(controlCode, serverData().getAsJsonArray("invoices").get(0).getAsJsonObject().getAsJsonObject("invoice").get("controlCode").getAsString());
+    }
+
+    @Test
+    public void creditSaleNoteForNewClientStoresDiscountedTotal() throws Exception {
+        DetailActivity screen = checkout("LAC-002", "2");
+        click(screen, R.id.btnNewClient);
+        Intent toForm = shadowOf(screen).getNextStartedActivity();
+        NewClientActivity form = Robolectric.buildActivity(NewClientActivity.class, toForm).setup().get();
+        type(form, R.id.editTextClientName, "Ana Rojas");
+        type(form, R.id.editTextClientNameContact, "Ana Rojas");
+        type(form, R.id.editTextClientCi, "7788990");
+        type(form, R.id.editTextClientTelephone1, "4455667");
+        type(form, R.id.editTextClientAddress, "Calle Sucre 10");
+        click(form, R.id.btnSaveClient);
+        shadowOf(screen).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        idle();
+        assertEquals("ANA ROJAS", text(screen, R.id.textview_name));
+        click(screen, R.id.buttonNext);
+
+        click(screen, R.id.btn_discount);
+        ((EditText) DetailActivity.dialogChooseDiscountMethod.findViewById(R.id.edit_discount)).setText("4");
+        clickIn(DetailActivity.dialogChooseDiscountMethod, R.id.btn_apply_discount);
+        assertEquals("Total: 20.00", text(screen, R.id.textViewTotalDetail));
+        click(screen, R.id.buttonSetCash);
+        clickIn(screen.dialogTypeSale, R.id.btn_credit);
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoSaleNote);
+
+        assertEquals(screen.getString(R.string.sell), text(screen, R.id.vender));
+        click(screen, R.id.vender);
+        Sale sale = onlySale(screen);
+        assertEquals("7788990", sale.getClient().getIdentificator());
+        assertNull(sale.getInvoice());
+        assertEquals("24.00", sale.getSubtotal().toPlainString());
+        assertEquals("20.00", sale.getTotal().toPlainString());
+        assertEquals("20.00", sale.getCash().toPlainString());
+
+        PrintDeliveryNoteActivity note = deliveryNote(screen);
+        assertEquals("20.00", text(note, R.id.invoiceTotalPrintDeliveryNote));
+        click(note, R.id.imprimirPrintDeliveryNote);
+        finishChain(note, screen);
+        waitFor(() -> serverData().getAsJsonArray("sales").size() == 1);
+        assertEquals(1, serverData().getAsJsonArray("sales").get(0).getAsJsonObject().getAsJsonObject("sale").get("typeSale").getAsInt());
+    }
+
+    @Test
+    public void walkInSaleNoteIsStoredForClientZeroAndPrintedOnStar() throws Exception {
+        hub.mParameterController.saveParameterOverriding(app.getString(R.string.default_printer_brand), app.getString(R.string.default_printer_brand_star), null);
+        new PrinterSettingManager(app).storePrinterSettings(new PrinterSettings(0, STAR, "", 384, true));
+        DetailActivity screen = checkout("BEB-002", "1");
+        assertTrue(toastShown(screen.getString(R.string.connected_printer)));
+
+        swipeTo(screen, 1);
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.no_identification_selected_warning)));
+        click(screen, R.id.buttonSetCash);
+        payCash(screen, "10");
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoSaleNote);
+        click(screen, R.id.vender);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        assertEquals("0", onlySale(screen).getClient().getIdentificator());
+        long printed = new File(app.getFilesDir(), "printers/" + STAR + ".out").length();
+        assertTrue(printed > 0);
+        PrintDeliveryNoteActivity note = deliveryNote(screen);
+        click(note, R.id.imprimirPrintDeliveryNote);
+        waitFor(note::isFinishing);
+        assertTrue(new File(app.getFilesDir(), "printers/" + STAR + ".out").length() > printed);
+        detail.pause().stop().destroy();
+    }
+
+    @Test
+    public void cashBelowTotalIsRefused() throws Exception {
+        DetailActivity screen = checkout("LAC-001", "2");
+        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
+        click(screen, R.id.buttonNext);
+        click(screen, R.id.buttonSetCash);
+        payCash(screen, "10");
+
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.validation_cash_major)));
+        assertFalse(screen.dialogChooseSaleMethod.isShowing());
+        assertEquals("", text(screen, R.id.textViewCash));
+        swipeTo(screen, 2);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.container)).getCurrentItem());
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.validation_cash_should_exists)));
+    }
+
+    @Test
+    public void swipeHelpShowsOnFirstVisitOnly() throws Exception {
+        DetailActivity screen = checkout("BEB-001", "1");
+        View help = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(((TextView) help).getText().toString().contains(screen.getString(R.string.detail_help_1)));
+
+        screen.onBackPressed();
+        shadowOf(hub).receiveResult(toDetail, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        checkout();
+        assertTrue(help == shadowOf(app).getLatestPopupWindow().getContentView());
+    }
+
+    @Test
+    public void clientFoundByName() throws Exception {
+        DetailActivity screen = checkout("BEB-001", "1");
+        pickClient(screen, R.id.autoCompleteClientName, "rosa");
+
+        assertEquals("3456789", text(screen, R.id.textview_identificator));
+        assertEquals("3456789015", text(screen, R.id.edtNit));
+        assertEquals("ROSA CONDORI", text(screen, R.id.edtBillingName));
+    }
+
+    @Test
+    public void newContactIsStoredBeforeTheDetail() throws Exception {
+        DetailActivity screen = checkout("BEB-001", "1");
+        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
+        Spinner contacts = screen.findViewById(R.id.spnContacts);
+        assertEquals(Arrays.asList("ROSA CONDORI", "Registrar nuevo contacto"), names(contacts));
+        contacts.setSelection(1);
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.inputContactName).getVisibility());
+        type(screen, R.id.edtContactName, "Luis Paz");
+        click(screen, R.id.buttonNext);
+
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.container)).getCurrentItem());
+        List<String> stored = new ArrayList<>();
+        for (Contact contact : screen.contactController.getByClientId(JaldelioSalesApp.clienteSeleccionado.getIdClient()))
+            stored.add(contact.getName());
+        assertEquals(Arrays.asList("ROSA CONDORI", "LUIS PAZ"), stored);
+    }
+
+    @Test
+    public void typedNewClientIsRegistered() throws Exception {
+        DetailActivity screen = checkout("BEB-001", "1");
+        type(screen, R.id.autoCompleteClientIdentificator, "7654321");
+        type(screen, R.id.autoCompleteClientName, "Juan Perez");
+        swipeTo(screen, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Client registered = screen.mClientController.queryByCi("7654321");
+        assertEquals("JUAN PEREZ", registered.getName());
+        assertEquals(registered.getIdClient(), JaldelioSalesApp.clienteSeleccionado.getIdClient());
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.container)).getCurrentItem());
+    }
+
+    @Test
+    public void editedLinesChangeTheTotal() throws Exception {
+        DetailActivity screen = checkout("BEB-001", "2", "LAC-001", "3");
+        assertEquals("Total: 36.50", text(screen, R.id.textViewTotalDetail));
+        GridView lines = screen.findViewById(R.id.gridViewScrolling);
+
+        answer(lines, 1, R.id.txtQuantity, "4");
+        assertEquals("Total: 43.00", text(screen, R.id.textViewTotalDetail));
+        answer(lines, 0, R.id.txtPrice, "8");
+        assertEquals("Total: 42.00", text(screen, R.id.textViewTotalDetail));
+        answer(lines, 0, R.id.txtPrice, "0");
+        assertEquals("Total: 42.00", text(screen, R.id.textViewTotalDetail));
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.btnDeleteItem).performClick();
+        idle();
+        assertEquals("Total: 26.00", text(screen, R.id.textViewTotalDetail));
+        assertEquals(1, JaldelioSalesApp.itemsSelected.size());
+    }
+
+    @Test
+    public void invoiceWithoutPrinterIsStoredAndClosesTheSale() throws Exception {
+        billingActive();
+        DetailActivity screen = checkout("BEB-001", "1");
+        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
+        click(screen, R.id.buttonNext);
+        click(screen, R.id.buttonSetCash);
+        payCash(screen, "8.50");
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoInvoice);
+
+        assertEquals(screen.getString(R.string.bill), text(screen, R.id.imprimir));
+        click(screen, R.id.imprimir);
+        assertEquals(1, onlySale(screen).getInvoice().getInvoiceNumber());
+        assertTrue(screen.isFinishing());
+        assertEquals(CatalogoItemsFragment.RESULT_OK, shadowOf(screen).getResultCode());
+        deliveryNote(screen);
+    }
+
+    @Test
+    public void cancelledSaleEmptiesTheCart() throws Exception {
+        DetailActivity screen = checkout("BEB-001", "1");
+        shadowOf(screen).clickMenuItem(R.id.action_cancel_sale);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(CatalogoItemsFragment.RESULT_NO_NEWS, shadowOf(screen).getResultCode());
+        assertTrue(JaldelioSalesApp.itemsSelected.isEmpty());
+    }
+
+    // ---- helpers ----
+
+    private void billingActive() {
+        hub.mParameterController.saveParameterOverriding(app.getString(R.string.parameter_billing_active), "0", null);
+    }
+
+    /** Puts the items (code, quantity, ...) in the catalogue's cart and presses its Next. */
+    private DetailActivity checkout(String... codesAndQuantities) {
+        GridView grid = hub.findViewById(R.id.gridView);
+        for (int i = 0; i < codesAndQuantities.length; i += 2) {
+            for (int row = 0; row < grid.getAdapter().getCount(); row++) {
+                View cell = grid.getAdapter().getView(row, null, grid);
+                if (((TextView) cell.findViewById(R.id.txtItemCode)).getText().toString().equals(codesAndQuantities[i])) {
+                    ((EditText) cell.findViewById(R.id.editTextGrid)).setText(codesAndQuantities[i + 1]);
+                    cell.findViewById(R.id.btnAddItem).performClick();
+                }
+            }
+        }
+        hub.findViewById(R.id.buttonNext).performClick();
+        toDetail = shadowOf(hub).getNextStartedActivity();
+        detail = Robolectric.buildActivity(DetailActivity.class, toDetail).setup();
+        idle();
+        return detail.get();
+    }
+
+    /** Types in the client field and picks the first suggestion. */
+    private void pickClient(DetailActivity screen, int field, String text) {
+        AutoCompleteTextView view = screen.findViewById(field);
+        view.setText(text);
+        view.showDropDown();
+        idle();
+        view.setListSelection(0);
+        view.performCompletion();
+        idle();
+    }
+
+    /** Cash sale: types the cash in the input dialog. */
+    private void payCash(DetailActivity screen, String cash) {
+        clickIn(screen.dialogTypeSale, R.id.btn_counted);
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText(cash);
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Clicks the line's button and answers its dialog. */
+    private static void answer(GridView lines, int line, int button, String value) {
+        lines.getAdapter().getView(line, null, lines).findViewById(button).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(value);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void swipeTo(DetailActivity screen, int page) {
+        ((ViewPager) screen.findViewById(R.id.container)).setCurrentItem(page);
+        idle();
+    }
+
+    private PrintDeliveryNoteActivity deliveryNote(DetailActivity screen) {
+        toNote = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PrintDeliveryNoteActivity.class.getName(), toNote.getComponent().getClassName());
+        PrintDeliveryNoteActivity note = Robolectric.buildActivity(PrintDeliveryNoteActivity.class, toNote).setup().get();
+        idle();
+        return note;
+    }
+
+    /** Hands each finished screen's result to the screen that opened it, up to the catalogue. */
+    private void finishChain(PrintDeliveryNoteActivity note, DetailActivity screen) {
+        shadowOf(screen).receiveResult(toNote, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        assertTrue(screen.isFinishing());
+        shadowOf(hub).receiveResult(toDetail, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    private Sale onlySale(DetailActivity screen) {
+        List<Sale> sales = screen.mInvoiceController.querySalesFiltered(0, null, null, null, null, null, null);
+        assertEquals(1, sales.size());
+        Sale sale = sales.get(0);
+        screen.mInvoiceController.refreshInvoicesOfSale(sale);
+        screen.mInvoiceController.refreshClientOfSale(sale);
+        return sale;
+    }
+
+    private JsonObject serverData() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private String printed(String printer) throws Exception {
+        File out = new File(app.getFilesDir(), "printers/" + printer + ".out");
+        return out.exists() ? new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    private void menu(int position) {
+        GridView menu = hub.findViewById(R.id.gridMenu);
+        menu.getAdapter().getView(position, null, menu).performClick();
+    }
+
+    /** Whether a toast (a plain one or one with its own view) showed the text. */
+    private static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() instanceof TextView && ((TextView) toast.getView()).getText().toString().contains(text))
+                return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    private static List<String> names(Spinner spinner) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++)
+            names.add(spinner.getItemAtPosition(i).toString());
+        return names;
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void clickIn(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the server's answers come on it). */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+}

@@ -1,0 +1,359 @@
+package com.jaldelio.workcorpsales.view.activities;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldelio.workcorpsales.JaldelioSalesApp;
+import com.jaldelio.workcorpsales.R;
+import com.jaldelio.workcorpsales.controller.controllers.InvoiceController;
+import com.jaldelio.workcorpsales.model.modelclasses.Sale;
+import com.jaldelio.workcorpsales.utils.HotUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import salesserver.SalesServer;
+import starprntsdk.PrinterSettingManager;
+import starprntsdk.PrinterSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The sales done, listed from the main screen's menu after three sales made through the checkout:
+ * an invoice under the server's dosage, an invoice under a second dosage added in the billing
+ * settings, and a sale note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListSalesActivityTest {
+    private static final String ZEBRA = "00:22:58:01:02:03";
+    private static final String STAR = "00:11:62:0A:0B:0C";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private SalesServer server;
+    private JaldelioSalesApp app;
+    private MainActivity hub;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (JaldelioSalesApp) RuntimeEnvironment.getApplication();
+        File data = folder.newFile("data.json");
+        Files.copy(Paths.get("stubs/salesserver/data.json"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        server = SalesServer.start(0, data);
+        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "356938035643809");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.editTextUsername.setText("vendedor1");
+        login.editTextPassword.setText("clave123");
+        login.btnLogin.performClick();
+        waitFor(login::isFinishing);
+        hub = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        menu(4);
+        waitFor(() -> hub.canConnecToServer);
+        server.stop();
+
+        BillingSettingsActivity settings = billingSettings();
+        ((CheckBox) settings.findViewById(R.id.checkBillingActive)).setChecked(true);
+        settings.findViewById(R.id.btnSaveBillingSettings).performClick();
+
+        sell(true, "3456789", "BEB-001", "2");
+        settings = billingSettings();
+        type(settings, R.id.edtAuthorizationNumber, "79040011859");
+        type(settings, R.id.edtDosageKey, "A3Fs4s$)2cvD(eY667A5C4A2rsdf53kw9654E2B23s24df35F5");
+        type(settings, R.id.edtEconomicActivity, "COMERCIO MINORISTA");
+        type(settings, R.id.edtEmisionDateLimit, "31/12/2031");
+        type(settings, R.id.edtLegendLaw453, "Ley N° 453: Tienes derecho a recibir información.");
+        type(settings, R.id.edtCurrentInvoiceNumber, "40");
+        settings.findViewById(R.id.btnAddDosage).performClick();
+        sell(true, "6789012", "LAC-001", "3", "ABA-001", "1");
+        sell(false, "2345678", "BEB-002", "4");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        JaldelioSalesApp.setDisconnectedPrinter();
+        JaldelioSalesApp.bluetoothConnection = null;
+    }
+
+    @Test
+    public void allThreeSalesAreListedNewestFirst() {
+        List<String> cards = cards(openList());
+
+        assertEquals(3, cards.size());
+        assertTrue(cards.get(0), cards.get(0).startsWith("ABARROTES SAN MIGUEL | Bs. 28.00 | " + HotUtils.formatOnlyDate(new Date())));
+        assertTrue(cards.get(1), cards.get(1).startsWith("MINIMARKET EL PUENTE S.R.L. | Bs. 64.50 | "));
+        assertTrue(cards.get(2), cards.get(2).startsWith("ROSA CONDORI | Bs. 17.00 | "));
+    }
+
+    @Test
+    public void filtersLeaveTheRightSales() {
+        ListSalesActivity list = openList();
+        shadowOf(list).clickMenuItem(R.id.action_apply_filters);
+        Dialog filters = ShadowDialog.getLatestDialog();
+        ((Spinner) filters.findViewById(R.id.spinnerTypeSale)).setSelection(2);
+        idle();
+        clickIn(filters, R.id.listSalesButtonQuery);
+        assertEquals(2, cards(list).size());
+        assertTrue(cards(list).get(1).startsWith("ROSA CONDORI"));
+
+        ((Spinner) filters.findViewById(R.id.spinnerTypeSale)).setSelection(1);
+        idle();
+        clickIn(filters, R.id.listSalesButtonQuery);
+        assertEquals(1, cards(list).size());
+        assertTrue(cards(list).get(0).startsWith("ABARROTES SAN MIGUEL"));
+
+        ((Spinner) filters.findViewById(R.id.spinnerTypeSale)).setSelection(0);
+        idle();
+        clickIn(filters, R.id.listsales_button_date_after);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ((CheckBox) filters.findViewById(R.id.listsales_checkbox_date_after)).setChecked(true);
+        clickIn(filters, R.id.listSalesButtonQuery);
+        assertEquals(0, cards(list).size());
+    }
+
+    @Test
+    public void detailDialogShowsTheSaleLines() {
+        ListSalesActivity list = openList();
+        card(list, "MINIMARKET EL PUENTE S.R.L.").findViewById(R.id.cardviewSalesDetailButton).performClick();
+        String invoice = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(invoice, invoice.startsWith("Factura No.: 41\nNIT/CI: 6789012\n"));
+        assertTrue(invoice, invoice.contains("Producto: LECHE ENTERA 1L\nPrecio: 6.5\nCantidad: 3\n"));
+        assertTrue(invoice, invoice.contains("Producto: ARROZ GRANO DE ORO 5KG\n"));
+
+        card(list, "ABARROTES SAN MIGUEL").findViewById(R.id.cardviewSalesDetailButton).performClick();
+        String saleNote = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(saleNote, saleNote.startsWith("NIT/CI: 2345678\n"));
+        assertTrue(saleNote, saleNote.contains("Producto: REFRESCO DE DURAZNO 1L\nPrecio: 7\nCantidad: 4\n"));
+    }
+
+    @Test
+    public void olderInvoiceIsReprintedWithItsOwnDosageOnTheZebra() throws Exception {
+        JaldelioSalesApp.tryToConnectPrinter(ZEBRA, null);
+        ListSalesActivity list = openList();
+        ReprintActivity reprint = reprint(list, "ROSA CONDORI");
+
+        assertEquals("Factura No.: 1", text(reprint, R.id.invoiceNumberReprint));
+        assertEquals("No. Autorización: 29040011007", text(reprint, R.id.invoiceAuthorizationReprint));
+        assertEquals("Código de control: " + controlCodeOfInvoice(list, "1"), text(reprint, R.id.invoiceControlCodeReprint));
+        click(reprint, R.id.imprimirReprint);
+        waitFor(reprint::isFinishing);
+        String printed = printed(ZEBRA);
+        assertTrue(printed, printed.contains("screen0.jpeg") && printed.contains("screen1.jpeg") && printed.contains("screen2.jpeg"));
+    }
+
+    @Test
+    public void olderInvoiceIsReprintedOnTheStarWithItsSettingsSaved() throws Exception {
+        ListSalesActivity list = openList();
+        // What the printer screen saves for a Star printer, then its Star setup screen.
+        list.parameterController.saveParameterOverriding(app.getString(R.string.default_printer_brand), app.getString(R.string.default_printer_brand_star), null);
+        new PrinterSettingManager(app).storePrinterSettings(new PrinterSettings(0, "BT:" + STAR, "", 384, true));
+        ReprintActivity reprint = reprint(list, "ROSA CONDORI");
+
+        click(reprint, R.id.imprimirReprint);
+        waitFor(reprint::isFinishing);
+        assertTrue(printed("BT:" + STAR).length() > 0);
+    }
+
+    @Test
+    public void saleNoteReprintShowsNoInvoiceFields() {
+        ReprintActivity reprint = reprint(openList(), "ABARROTES SAN MIGUEL");
+
+        assertEquals("NOTA DE\nVENTA", text(reprint, R.id.invoiceInvoiceTypeReprint));
+        assertEquals("Nombre: ABARROTES SAN MIGUEL", text(reprint, R.id.invoiceClientNameReprint));
+        assertEquals(View.GONE, reprint.findViewById(R.id.invoiceAuthorizationReprint).getVisibility());
+        assertEquals(View.GONE, reprint.findViewById(R.id.imageQrReprint).getVisibility());
+        assertEquals(View.GONE, reprint.findViewById(R.id.imprimirReprint).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private ListSalesActivity openList() {
+        menu(3);
+        ListSalesActivity list = Robolectric.buildActivity(ListSalesActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        idle();
+        return list;
+    }
+
+    /** Each card as "client | total | date". */
+    private static List<String> cards(ListSalesActivity list) {
+        RecyclerView recycler = list.findViewById(R.id.my_recycler_view);
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View card = recycler.getChildAt(i);
+            cards.add(text(card, R.id.cardviewSaleTextViewClientName) + " | " + text(card, R.id.cardviewSaleTextViewTotal) + " | " + text(card, R.id.cardviewSaleTextViewDate));
+        }
+        return cards;
+    }
+
+    private static View card(ListSalesActivity list, String client) {
+        RecyclerView recycler = list.findViewById(R.id.my_recycler_view);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (text(recycler.getChildAt(i), R.id.cardviewSaleTextViewClientName).equals(client))
+                return recycler.getChildAt(i);
+        }
+        throw new AssertionError("no card for " + client);
+    }
+
+    /** Presses the card's reprint button and opens the screen it starts. */
+    private static ReprintActivity reprint(ListSalesActivity list, String client) {
+        card(list, client).findViewById(R.id.cardviewReprintButton).performClick();
+        ReprintActivity reprint = Robolectric.buildActivity(ReprintActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        return reprint;
+    }
+
+    private static String controlCodeOfInvoice(ListSalesActivity list, String number) {
+        Sale sale = list.invoiceController.querySalesFiltered(InvoiceController.FILTER_TYPE_ONLY_INVOICES, null, null, number, null, null, null).get(0);
+        list.invoiceController.refreshInvoicesOfSale(sale);
+        return sale.getInvoice().getControlCode();
+    }
+
+    private String printed(String port) throws Exception {
+        File out = new File(app.getFilesDir(), "printers/" + port + ".out");
+        return out.exists() ? new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1) : "";
+    }
+
+    private BillingSettingsActivity billingSettings() {
+        shadowOf(hub).clickMenuItem(R.id.action_billing_settings);
+        return Robolectric.buildActivity(BillingSettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Goes through the checkout without a printer: items (code, quantity, ...), client, cash, then
+     * invoice or sale note; the delivery note it opens is closed.
+     */
+    private void sell(boolean invoice, String ci, String... codesAndQuantities) {
+        menu(1);
+        idle();
+        GridView grid = hub.findViewById(R.id.gridView);
+        for (int i = 0; i < codesAndQuantities.length; i += 2) {
+            for (int row = 0; row < grid.getAdapter().getCount(); row++) {
+                View cell = grid.getAdapter().getView(row, null, grid);
+                if (text(cell, R.id.txtItemCode).equals(codesAndQuantities[i])) {
+                    ((EditText) cell.findViewById(R.id.editTextGrid)).setText(codesAndQuantities[i + 1]);
+                    cell.findViewById(R.id.btnAddItem).performClick();
+                }
+            }
+        }
+        hub.findViewById(R.id.buttonNext).performClick();
+        Intent checkout = shadowOf(hub).getNextStartedActivity();
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, checkout).setup().get();
+        idle();
+        AutoCompleteTextView field = screen.findViewById(R.id.autoCompleteClientIdentificator);
+        field.setText(ci);
+        field.showDropDown();
+        idle();
+        field.setListSelection(0);
+        idle();
+        field.performCompletion();
+        idle();
+        click(screen, R.id.buttonNext);
+        click(screen, R.id.buttonSetCash);
+        clickIn(screen.dialogTypeSale, R.id.btn_counted);
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText("100");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        clickIn(screen.dialogChooseSaleMethod, invoice ? R.id.buttonDoInvoice : R.id.buttonDoSaleNote);
+        click(screen, invoice ? R.id.imprimir : R.id.vender);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 2000, null);
+        shadowOf(hub).receiveResult(checkout, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    private void menu(int position) {
+        GridView menu = hub.findViewById(R.id.gridMenu);
+        menu.getAdapter().getView(position, null, menu).performClick();
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void clickIn(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers of the server come on it). */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+}
