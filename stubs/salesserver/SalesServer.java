@@ -56,8 +56,8 @@ public class SalesServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // DevActivity pings the host address itself and asks host + "/api/get_backup"; sync posts
-        // to baseUrl + "/synchronized". Login, logout and the two database calls have no caller
-        // yet, so their paths are chosen here.
+        // to baseUrl + "/synchronized"; the login, the log out and the database upload after a
+        // synchronization post to baseUrl + the paths below.
         route("/", this::ping);
         route("/login", this::login);
         route("/logout", this::logout);
