@@ -1,8 +1,6 @@
 package com.jaldelio.workcorpsales.view.activities;
 
 import android.app.AlertDialog;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -11,7 +9,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.R;
 
 import org.junit.After;
@@ -22,17 +19,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
-
 import salesserver.SalesServer;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,29 +50,8 @@ public class BillingSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.copy(new File("stubs/salesserver/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = SalesServer.start(0, data);
-        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "356938035643809");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.editTextUsername.setText("vendedor1");
-        login.editTextPassword.setText("clave123");
-        login.btnLogin.performClick();
-        waitFor(login::isFinishing);
-        hub = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the server's answer has been delivered. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        server = SellerSession.startServer(folder.newFile("data.json"));
+        hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,13 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import salesserver.SalesServer;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +61,7 @@ public class DevActivityTest {
         app = (JaldelioSalesApp) RuntimeEnvironment.getApplication();
         sales = new InvoiceController(app);
         data = folder.newFile("data.json");
-        Files.copy(new File("stubs/salesserver/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = SalesServer.start(0, data);
-        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
+        server = SellerSession.startServer(data);
     }
 
     @After
@@ -97,12 +94,6 @@ public class DevActivityTest {
     }
 
     /** Runs the main looper until the Volley answer has been delivered. */
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Idles after the click so that ButterKnife takes the next click. */
     private void click(int button) {
@@ -204,13 +195,7 @@ public class DevActivityTest {
 
     @Test
     public void databaseUploadedAfterSynchronizationComesBackAndRestores() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "490154203237518");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.editTextUsername.setText("vendedor2");
-        login.editTextPassword.setText("clave456");
-        login.btnLogin.performClick();
-        waitFor(login::isFinishing);
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity hub = SellerSession.logIn("490154203237518", "vendedor2", "clave456");
         sell();
         ((GridView) hub.findViewById(R.id.gridMenu)).getChildAt(4).performClick();
         waitFor(() -> new String(Files.readAllBytes(data.toPath())).contains("\"database\""));

@@ -4,10 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,18 +35,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import salesserver.SalesServer;
 import starprntsdk.PrinterSettingManager;
 import starprntsdk.PrinterSettings;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.find;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,18 +71,8 @@ public class ListSalesActivityTest {
     @Before
     public void setUp() throws Exception {
         app = (JaldelioSalesApp) RuntimeEnvironment.getApplication();
-        File data = folder.newFile("data.json");
-        Files.copy(Paths.get("stubs/salesserver/data.json"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = SalesServer.start(0, data);
-        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "356938035643809");
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.editTextUsername.setText("vendedor1");
-        login.editTextPassword.setText("clave123");
-        login.btnLogin.performClick();
-        waitFor(login::isFinishing);
-        hub = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        server = SellerSession.startServer(folder.newFile("data.json"));
+        hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
         menu(4);
         waitFor(() -> hub.canConnecToServer);
         server.stop();
@@ -330,30 +317,5 @@ public class ListSalesActivityTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (answers of the server come on it). */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue("timed out", done.call());
     }
 }

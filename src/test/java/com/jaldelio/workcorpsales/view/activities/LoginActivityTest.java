@@ -1,8 +1,6 @@
 package com.jaldelio.workcorpsales.view.activities;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.R;
@@ -15,17 +13,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
 import salesserver.SalesServer;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -45,11 +37,8 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.copy(Paths.get("stubs/salesserver/data.json"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = SalesServer.start(0, data);
-        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "356938035643809");
+        server = SellerSession.startServer(folder.newFile("data.json"));
+        SellerSession.deviceId("356938035643809");
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -65,12 +54,6 @@ public class LoginActivityTest {
     }
 
     /** Runs the main looper until the Volley answer has been delivered. */
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void userLogsInAndReachesMainActivity() throws Exception {

@@ -3,7 +3,6 @@ package com.jaldelio.workcorpsales.view.activities;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,25 +25,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import salesserver.SalesServer;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,17 +62,9 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         data = folder.newFile("data.json");
-        Files.copy(new File("stubs/salesserver/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server = SalesServer.start(0, data);
-        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
+        server = SellerSession.startServer(data);
         JaldelioSalesApp.itemsSelected.clear();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "356938035643809");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.editTextUsername.setText("vendedor1");
-        login.editTextPassword.setText("clave123");
-        login.btnLogin.performClick();
-        waitFor(login::isFinishing);
-        hub = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
     }
 
     @After
@@ -85,12 +73,6 @@ public class MainActivityTest {
     }
 
     /** Runs the main looper until the Volley answer has been delivered. */
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private void clickMenu(int position) {
         ((GridView) hub.findViewById(R.id.gridMenu)).getChildAt(position).performClick();
