@@ -15,10 +15,7 @@ public class ControlCodeTest {
     @Test
     public void givesTheAuthoritysWorkedExample() {
         assertEquals("6A-DC-53-05-14", codeFor("2500"));
-    }
-
-    @Test
-    public void roundsTheAmountHalfUpToAWholeNumber() {
+        // The amount is rounded half up to a whole number.
         assertEquals("6A-DC-53-05-14", codeFor("2499.5"));
         assertEquals("6A-DC-53-05-14", codeFor("2500.49"));
     }

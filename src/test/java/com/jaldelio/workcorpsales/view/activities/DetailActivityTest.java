@@ -1,11 +1,8 @@
 package com.jaldelio.workcorpsales.view.activities;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,8 +12,6 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.R;
 import com.jaldelio.workcorpsales.controller.dosificacion.ControlCode;
@@ -42,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -53,8 +46,17 @@ import salesserver.SalesServer;
 import starprntsdk.PrinterSettingManager;
 import starprntsdk.PrinterSettings;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.click;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.clickIn;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.find;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.menu;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.payCash;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.pickClient;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.printed;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.serverData;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.text;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.type;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,10 +94,9 @@ public class DetailActivityTest {
         data = folder.newFile("data.json");
         server = SellerSession.startServer(data);
         hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
-        menu(4);
+        menu(hub, 4);
         waitFor(() -> hub.canConnecToServer);
-        menu(1);
-        idle();
+        menu(hub, 1);
     }
 
     @After
@@ -141,8 +142,8 @@ public class DetailActivityTest {
 
         finishChain(note, screen);
         assertTrue(JaldelioSalesApp.itemsSelected.isEmpty());
-        waitFor(() -> serverData().getAsJsonArray("invoices").size() == 1);
-        assertEquals(controlCode, serverData().getAsJsonArray("invoices").get(0).getAsJsonObject().getAsJsonObject("invoice").get("controlCode").getAsString());
+        waitFor(() -> serverData(data).getAsJsonArray("invoices").size() == 1);
+        assertEquals(controlCode, serverData(data).getAsJsonArray("invoices").get(0).getAsJsonObject().getAsJsonObject("invoice").get("controlCode").getAsString());
     }
 
     @Test
@@ -183,8 +184,8 @@ public class DetailActivityTest {
         assertEquals("20.00", text(note, R.id.invoiceTotalPrintDeliveryNote));
         click(note, R.id.imprimirPrintDeliveryNote);
         finishChain(note, screen);
-        waitFor(() -> serverData().getAsJsonArray("sales").size() == 1);
-        assertEquals(1, serverData().getAsJsonArray("sales").get(0).getAsJsonObject().getAsJsonObject("sale").get("typeSale").getAsInt());
+        waitFor(() -> serverData(data).getAsJsonArray("sales").size() == 1);
+        assertEquals(1, serverData(data).getAsJsonArray("sales").get(0).getAsJsonObject().getAsJsonObject("sale").get("typeSale").getAsInt());
     }
 
     @Test
@@ -203,12 +204,12 @@ public class DetailActivityTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         assertEquals("0", onlySale(screen).getClient().getIdentificator());
-        long printed = new File(app.getFilesDir(), "printers/" + STAR + ".out").length();
-        assertTrue(printed > 0);
+        String printed = printed(STAR);
+        assertTrue(printed.length() > 0);
         PrintDeliveryNoteActivity note = deliveryNote(screen);
         click(note, R.id.imprimirPrintDeliveryNote);
         waitFor(note::isFinishing);
-        assertTrue(new File(app.getFilesDir(), "printers/" + STAR + ".out").length() > printed);
+        assertTrue(printed(STAR).length() > printed.length());
         detail.pause().stop().destroy();
     }
 
@@ -338,41 +339,9 @@ public class DetailActivityTest {
 
     /** Puts the items (code, quantity, ...) in the catalogue's cart and presses its Next. */
     private DetailActivity checkout(String... codesAndQuantities) {
-        GridView grid = hub.findViewById(R.id.gridView);
-        for (int i = 0; i < codesAndQuantities.length; i += 2) {
-            for (int row = 0; row < grid.getAdapter().getCount(); row++) {
-                View cell = grid.getAdapter().getView(row, null, grid);
-                if (((TextView) cell.findViewById(R.id.txtItemCode)).getText().toString().equals(codesAndQuantities[i])) {
-                    ((EditText) cell.findViewById(R.id.editTextGrid)).setText(codesAndQuantities[i + 1]);
-                    cell.findViewById(R.id.btnAddItem).performClick();
-                }
-            }
-        }
-        hub.findViewById(R.id.buttonNext).performClick();
-        toDetail = shadowOf(hub).getNextStartedActivity();
-        detail = Robolectric.buildActivity(DetailActivity.class, toDetail).setup();
-        idle();
+        detail = SellerSession.checkout(hub, codesAndQuantities);
+        toDetail = detail.getIntent();
         return detail.get();
-    }
-
-    /** Types in the client field and picks the first suggestion. */
-    private void pickClient(DetailActivity screen, int field, String text) {
-        AutoCompleteTextView view = screen.findViewById(field);
-        view.setText(text);
-        view.showDropDown();
-        idle();
-        view.setListSelection(0);
-        view.performCompletion();
-        idle();
-    }
-
-    /** Cash sale: types the cash in the input dialog. */
-    private void payCash(DetailActivity screen, String cash) {
-        clickIn(screen.dialogTypeSale, R.id.btn_counted);
-        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        find(input.getWindow().getDecorView(), EditText.class).setText(cash);
-        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Clicks the line's button and answers its dialog. */
@@ -414,20 +383,6 @@ public class DetailActivityTest {
         return sale;
     }
 
-    private JsonObject serverData() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private String printed(String printer) throws Exception {
-        File out = new File(app.getFilesDir(), "printers/" + printer + ".out");
-        return out.exists() ? new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8) : "";
-    }
-
-    private void menu(int position) {
-        GridView menu = hub.findViewById(R.id.gridMenu);
-        menu.getAdapter().getView(position, null, menu).performClick();
-    }
-
     /** Whether a toast (a plain one or one with its own view) showed the text. */
     private static boolean toastShown(String text) {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
@@ -442,24 +397,4 @@ public class DetailActivityTest {
         for (int i = 0; i < spinner.getCount(); i++)
             names.add(spinner.getItemAtPosition(i).toString());
         return names;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-}
+    }}

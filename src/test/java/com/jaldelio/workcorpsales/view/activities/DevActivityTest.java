@@ -2,12 +2,10 @@ package com.jaldelio.workcorpsales.view.activities;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
@@ -36,7 +34,9 @@ import java.util.Date;
 
 import salesserver.SalesServer;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.click;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.menu;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class DevActivityTest {
 
     private void open() {
         dev = Robolectric.buildActivity(DevActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Drags a finger over the dots in the order given (index row * 3 + column). */
@@ -90,20 +90,12 @@ public class DevActivityTest {
     private void openUnlocked() {
         open();
         draw("246780");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the Volley answer has been delivered. */
-
-    /** Idles after the click so that ButterKnife takes the next click. */
-    private void click(int button) {
-        dev.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private String clickAndWaitForToast(int button) throws Exception {
         ShadowToast.reset();
-        click(button);
+        click(dev, button);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -113,7 +105,7 @@ public class DevActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private Sale sell() {
@@ -141,7 +133,7 @@ public class DevActivityTest {
         Spinner hosts = dev.findViewById(R.id.hostSpinner);
         assertEquals(JaldelioSalesApp.baseUrl, hosts.getSelectedItem());
         hosts.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Selected http://sales-host.example/web_service/app_service/index.php", ShadowToast.getTextOfLatestToast());
     }
 
@@ -184,7 +176,7 @@ public class DevActivityTest {
     @Test
     public void sendDataStoresItsTwoPreferences() {
         openUnlocked();
-        click(R.id.buttonSendDataWebServices);
+        click(dev, R.id.buttonSendDataWebServices);
         answer("http://127.0.0.1:9/receive");
         answer("{\"data\":1}");
 
@@ -197,13 +189,13 @@ public class DevActivityTest {
     public void databaseUploadedAfterSynchronizationComesBackAndRestores() throws Exception {
         MainActivity hub = SellerSession.logIn("490154203237518", "vendedor2", "clave456");
         sell();
-        ((GridView) hub.findViewById(R.id.gridMenu)).getChildAt(4).performClick();
+        menu(hub, 4);
         waitFor(() -> new String(Files.readAllBytes(data.toPath())).contains("\"database\""));
         sell();
         assertEquals(2, sales.queryAllInvoiceSales().size());
 
         openUnlocked();
-        click(R.id.buttonGetMobileDatabase);
+        click(dev, R.id.buttonGetMobileDatabase);
         answer("vendedor2");
         waitFor(() -> "Proceso sin errores".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Restore OK", clickAndWaitForToast(R.id.buttonRestore));

@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +41,7 @@ import java.util.List;
 import starprntsdk.PrinterSettingManager;
 import starprntsdk.TitleActivity;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +82,7 @@ public class ListPrinterActivityTest {
 
     private ListPrinterActivity open() {
         ListPrinterActivity activity = Robolectric.buildActivity(ListPrinterActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -107,7 +107,7 @@ public class ListPrinterActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(brand);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private String parameter(ListPrinterActivity activity, int name) {
@@ -175,12 +175,12 @@ public class ListPrinterActivityTest {
         assertEquals("Buscando impresoras…", ((TextView) activity.findViewById(R.id.displayText)).getText().toString());
 
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer("00:11:22:33:44:77", "Zebra iMZ320")));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Arrays.asList("Zebra iMZ320 00:11:22:33:44:77"), rows(activity, R.id.recyclerBluetoothNews));
         assertEquals("Impresoras encontradas: 1", ((TextView) activity.findViewById(R.id.displayText)).getText().toString());
 
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Búsqueda finalizada", ShadowToast.getTextOfLatestToast());
     }
 
@@ -189,11 +189,11 @@ public class ListPrinterActivityTest {
         ListPrinterActivity activity = open();
         Intent dexter = shadowOf(activity).getNextStartedActivity();
         DexterActivity permissions = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
         permissions.onRequestPermissionsResult(shadowOf(permissions).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(View.GONE, activity.findViewById(R.id.relativePrinterLayout).getVisibility());
         activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();

@@ -1,16 +1,10 @@
 package com.jaldelio.workcorpsales.view.activities;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,8 +36,17 @@ import salesserver.SalesServer;
 import starprntsdk.PrinterSettingManager;
 import starprntsdk.PrinterSettings;
 
-import static com.jaldelio.workcorpsales.view.activities.SellerSession.find;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.billingSettings;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.checkout;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.click;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.clickIn;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.menu;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.payCash;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.pickClient;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.printed;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.text;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.type;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,16 +74,16 @@ public class ListSalesActivityTest {
         app = (JaldelioSalesApp) RuntimeEnvironment.getApplication();
         server = SellerSession.startServer(folder.newFile("data.json"));
         hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
-        menu(4);
+        menu(hub, 4);
         waitFor(() -> hub.canConnecToServer);
         server.stop();
 
-        BillingSettingsActivity settings = billingSettings();
+        BillingSettingsActivity settings = billingSettings(hub);
         ((CheckBox) settings.findViewById(R.id.checkBillingActive)).setChecked(true);
         settings.findViewById(R.id.btnSaveBillingSettings).performClick();
 
         sell(true, "3456789", "BEB-001", "2");
-        settings = billingSettings();
+        settings = billingSettings(hub);
         type(settings, R.id.edtAuthorizationNumber, "79040011859");
         type(settings, R.id.edtDosageKey, "A3Fs4s$)2cvD(eY667A5C4A2rsdf53kw9654E2B23s24df35F5");
         type(settings, R.id.edtEconomicActivity, "COMERCIO MINORISTA");
@@ -199,7 +200,7 @@ public class ListSalesActivityTest {
     // ---- helpers ----
 
     private ListSalesActivity openList() {
-        menu(3);
+        menu(hub, 3);
         ListSalesActivity list = Robolectric.buildActivity(ListSalesActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         idle();
         return list;
@@ -239,83 +240,22 @@ public class ListSalesActivityTest {
         return sale.getInvoice().getControlCode();
     }
 
-    private String printed(String port) throws Exception {
-        File out = new File(app.getFilesDir(), "printers/" + port + ".out");
-        return out.exists() ? new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1) : "";
-    }
-
-    private BillingSettingsActivity billingSettings() {
-        shadowOf(hub).clickMenuItem(R.id.action_billing_settings);
-        return Robolectric.buildActivity(BillingSettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-    }
-
     /**
      * Goes through the checkout without a printer: items (code, quantity, ...), client, cash, then
      * invoice or sale note; the delivery note it opens is closed.
      */
     private void sell(boolean invoice, String ci, String... codesAndQuantities) {
-        menu(1);
-        idle();
-        GridView grid = hub.findViewById(R.id.gridView);
-        for (int i = 0; i < codesAndQuantities.length; i += 2) {
-            for (int row = 0; row < grid.getAdapter().getCount(); row++) {
-                View cell = grid.getAdapter().getView(row, null, grid);
-                if (text(cell, R.id.txtItemCode).equals(codesAndQuantities[i])) {
-                    ((EditText) cell.findViewById(R.id.editTextGrid)).setText(codesAndQuantities[i + 1]);
-                    cell.findViewById(R.id.btnAddItem).performClick();
-                }
-            }
-        }
-        hub.findViewById(R.id.buttonNext).performClick();
-        Intent checkout = shadowOf(hub).getNextStartedActivity();
-        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, checkout).setup().get();
-        idle();
-        AutoCompleteTextView field = screen.findViewById(R.id.autoCompleteClientIdentificator);
-        field.setText(ci);
-        field.showDropDown();
-        idle();
-        field.setListSelection(0);
-        idle();
-        field.performCompletion();
-        idle();
+        menu(hub, 1);
+        ActivityController<DetailActivity> checkout = checkout(hub, codesAndQuantities);
+        DetailActivity screen = checkout.get();
+        pickClient(screen, R.id.autoCompleteClientIdentificator, ci);
         click(screen, R.id.buttonNext);
         click(screen, R.id.buttonSetCash);
-        clickIn(screen.dialogTypeSale, R.id.btn_counted);
-        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        find(input.getWindow().getDecorView(), EditText.class).setText("100");
-        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        payCash(screen, "100");
         clickIn(screen.dialogChooseSaleMethod, invoice ? R.id.buttonDoInvoice : R.id.buttonDoSaleNote);
         click(screen, invoice ? R.id.imprimir : R.id.vender);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 2000, null);
-        shadowOf(hub).receiveResult(checkout, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(hub).receiveResult(checkout.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
-    }
-
-    private void menu(int position) {
-        GridView menu = hub.findViewById(R.id.gridMenu);
-        menu.getAdapter().getView(position, null, menu).performClick();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

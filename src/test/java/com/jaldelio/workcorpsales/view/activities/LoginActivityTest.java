@@ -53,8 +53,6 @@ public class LoginActivityTest {
         activity.btnLogin.performClick();
     }
 
-    /** Runs the main looper until the Volley answer has been delivered. */
-
     @Test
     public void userLogsInAndReachesMainActivity() throws Exception {
         login("vendedor1", "clave123");

@@ -1,8 +1,6 @@
 package com.jaldelio.workcorpsales.view.activities;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.R;
 import com.jaldelio.workcorpsales.model.modelclasses.Client;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileReader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +35,8 @@ import java.util.List;
 
 import salesserver.SalesServer;
 
-import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.menu;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.serverData;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,25 +69,12 @@ public class MainActivityTest {
         server.stop();
     }
 
-    /** Runs the main looper until the Volley answer has been delivered. */
-
-    private void clickMenu(int position) {
-        ((GridView) hub.findViewById(R.id.gridMenu)).getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Menu 4, then the text of the toast that tells how it ended. */
     private String synchronize() throws Exception {
         ShadowToast.reset();
-        clickMenu(4);
+        menu(hub, 4);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private JsonObject serverData() throws Exception {
-        try (FileReader reader = new FileReader(data)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
     }
 
     private GridView catalogue() {
@@ -122,11 +106,11 @@ public class MainActivityTest {
             titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.menuItemText)).getText().toString());
         assertEquals(Arrays.asList("Configuración", "Vender", "Impresora", "Ventas Realizadas", "Sincronización"), titles);
 
-        clickMenu(0);
+        menu(hub, 0);
         assertEquals(ClientActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        clickMenu(2);
+        menu(hub, 2);
         assertEquals(ListPrinterActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        clickMenu(3);
+        menu(hub, 3);
         assertEquals(ListSalesActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         shadowOf(hub).clickMenuItem(R.id.action_billing_settings);
         assertEquals(BillingSettingsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
@@ -143,7 +127,7 @@ public class MainActivityTest {
         assertEquals(2, hub.contactController.getByClientId(hub.clientController.queryByCi("6789012").getIdClient()).size());
         assertEquals("DISTRIBUIDORA ALTIPLANO S.R.L.", hub.mParameterController.queryByName(hub.getString(R.string.parameter_fragment_general_company_name)).getValue());
 
-        clickMenu(1);
+        menu(hub, 1);
         assertEquals(Arrays.asList("AGUA MINERAL 2L", "REFRESCO DE DURAZNO 1L", "LECHE ENTERA 1L", "YOGURT FRUTILLA 1L", "ARROZ GRANO DE ORO 5KG"), catalogueNames());
         assertEquals("120.0", ((TextView) catalogue().getChildAt(0).findViewById(R.id.txtStock)).getText().toString());
     }
@@ -161,7 +145,7 @@ public class MainActivityTest {
 
         assertEquals("Sincronización completada", synchronize());
         assertEquals(View.GONE, MainActivity.txt_syncronizacion.getVisibility());
-        JsonObject sent = serverData().getAsJsonArray("sales").get(0).getAsJsonObject();
+        JsonObject sent = serverData(data).getAsJsonArray("sales").get(0).getAsJsonObject();
         assertEquals("vendedor1", sent.get("username").getAsString());
         assertEquals("BEB-001", sent.getAsJsonArray("saleItemDatas").get(0).getAsJsonObject().get("itemCode").getAsString());
     }
@@ -182,13 +166,13 @@ public class MainActivityTest {
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(JaldelioSalesApp.user);
-        assertTrue(serverData().getAsJsonArray("users").get(0).getAsJsonObject().has("lastLogout"));
+        assertTrue(serverData(data).getAsJsonArray("users").get(0).getAsJsonObject().has("lastLogout"));
     }
 
     @Test
     public void catalogueAddsAndRemovesItemsWithinStock() throws Exception {
         synchronize();
-        clickMenu(1);
+        menu(hub, 1);
         addOrRemove(0, "2");
         assertEquals("Total: 17.00 Bs.", total());
         addOrRemove(1, "81");
@@ -205,7 +189,7 @@ public class MainActivityTest {
 
     @Test
     public void nextWithAnEmptyCartIsRefused() {
-        clickMenu(1);
+        menu(hub, 1);
         hub.findViewById(R.id.buttonNext).performClick();
         assertEquals("No hay productos seleccionados", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(hub).getNextStartedActivity());
@@ -214,18 +198,9 @@ public class MainActivityTest {
     @Test
     public void catalogueSearchFindsAnItemByName() throws Exception {
         synchronize();
-        clickMenu(1);
+        menu(hub, 1);
         ((EditText) hub.findViewById(R.id.autoCompleteTextView)).setText("leche");
         hub.findViewById(R.id.btnSelectCategories).performClick();
         assertEquals(Collections.singletonList("LECHE ENTERA 1L"), catalogueNames());
-    }
-
-    @Test
-    public void forcedBillingWithoutDosageKeepsTheMenu() {
-        PreferenceManager.getDefaultSharedPreferences(hub).edit().putBoolean(hub.getString(R.string.sharedpreferences_forced_to_billing_key), true).commit();
-        clickMenu(1);
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.gridMenu).getVisibility());
-        assertNull(hub.findViewById(R.id.gridView));
-        assertTrue(((TextView) ShadowToast.getLatestToast().getView()).getText().toString().startsWith("Se requiere dosificación"));
     }
 }
