@@ -116,6 +116,10 @@ public class JaldelioSalesApp extends Application {
         // The controllers built while the component injects this app ask for the component, so it is kept first.
         databaseComponent = DaggerDatabaseComponent.builder().databaseModule(new DatabaseModule(this)).build();
         databaseComponent.inject(this);
+        // The printer screen saves the chosen printer's address; a Zebra one is connected again here.
+        Parameter printer = mParameterController.queryByName(getString(R.string.default_printer));
+        if (printer != null && isZebra())
+            tryToConnectPrinter(printer.getValue(), null);
     }
 
     /**
@@ -185,7 +189,8 @@ public class JaldelioSalesApp extends Application {
     }
 
     /**
-     * A Zebra printer is ready while its connection is open; Star opens its port on each print.
+     * A Zebra printer is ready while its connection is open; Star once its settings are saved, as the
+     * screens that print open its port when they start.
      */
     public static boolean isPrinterConnected() {
         return isZebra() ? bluetoothConnection != null && bluetoothConnection.isConnected() : new starprntsdk.PrinterSettingManager(jaldelioSalesApp).getPrinterSettings() != null;

@@ -178,11 +178,12 @@ public class ClientScreensTest {
         Client stored = app.clientController.queryByCi("4321");
         assertEquals("LUIS SOTO RIVAS", stored.getName());
         assertEquals("4321011", stored.getNit());
+        assertEquals(1, stored.getClientTypeId());
     }
 
     private static Client serverClient(String identificator, String name, String nit) {
         return new Gson().fromJson("{\"identificator\":\"" + identificator + "\",\"name\":\"" + name + "\",\"nit\":\"" + nit
-                + "\",\"nameInvoiced\":\"\",\"clientType\":{\"idClientType\":1}}", Client.class);
+                + "\",\"nameInvoiced\":\"\",\"clientType\":{\"idClientType\":1},\"clientTypeId\":1}", Client.class);
     }
 
     private ActivityController<ClientActivity> openClients() {

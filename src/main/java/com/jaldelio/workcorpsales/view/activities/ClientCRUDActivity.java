@@ -656,6 +656,7 @@ public class ClientCRUDActivity extends AppCompatActivity {
                                                 cliente.setNit(oldClient.getNit());
                                                 cliente.setNameInvoiced(oldClient.getNameInvoiced());
                                                 cliente.setClientType(oldClient.getClientType());
+                                                cliente.setClientTypeId(oldClient.getClientTypeId());
                                                 if(oldClient.getSynchronizedDate()!=null)
                                                     cliente.setSynchronizedDate(oldClient.getSynchronizedDate());
                                                 if(oldClient.getSynchronizedState()>=0)

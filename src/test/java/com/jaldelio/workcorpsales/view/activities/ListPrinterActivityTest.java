@@ -22,7 +22,9 @@ import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +40,18 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import salesserver.SalesServer;
 import starprntsdk.PrinterSettingManager;
 import starprntsdk.TitleActivity;
 
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.checkout;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.click;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.clickIn;
 import static com.jaldelio.workcorpsales.view.activities.SellerSession.idle;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.menu;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.payCash;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.printed;
+import static com.jaldelio.workcorpsales.view.activities.SellerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListPrinterActivityTest {
     private static final String ZEBRA = "00:11:22:33:44:55";
     private static final String STAR = "00:11:22:33:44:66";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private JaldelioSalesApp app;
 
@@ -133,6 +146,34 @@ public class ListPrinterActivityTest {
         assertTrue(JaldelioSalesApp.isZebra());
         assertTrue(JaldelioSalesApp.isPrinterConnected());
         assertTrue(new File(app.getFilesDir(), "printers/" + ZEBRA + ".out").exists());
+    }
+
+    @Test
+    public void zebraPickedIsConnectedAgainWhenTheAppStarts() throws Exception {
+        SalesServer server = SellerSession.startServer(folder.newFile("data.json"));
+        MainActivity hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
+        menu(hub, 4);
+        waitFor(() -> hub.canConnecToServer);
+        server.stop();
+        pick(open(), ZEBRA, 0);
+
+        // A restart: the link is closed and dropped, then the app and its hub start again, with
+        // base_url pointed back at the stopped stand-in.
+        JaldelioSalesApp.setDisconnectedPrinter();
+        JaldelioSalesApp.bluetoothConnection = null;
+        String stoppedServer = JaldelioSalesApp.baseUrl;
+        app.onTerminate();
+        app.onCreate();
+        JaldelioSalesApp.baseUrl = stoppedServer;
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu(restarted, 1);
+        DetailActivity screen = checkout(restarted, "BEB-001", "1").get();
+        click(screen, R.id.buttonSetCash);
+        payCash(screen, "10");
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoSaleNote);
+        click(screen, R.id.vender);
+        waitFor(() -> PrintDeliveryNoteActivity.class.getName().equals(shadowOf(screen).peekNextStartedActivity().getComponent().getClassName()));
+        assertFalse(printed(ZEBRA).isEmpty());
     }
 
     @Test
