@@ -397,4 +397,5 @@ public class DetailActivityTest {
         for (int i = 0; i < spinner.getCount(); i++)
             names.add(spinner.getItemAtPosition(i).toString());
         return names;
-    }}
+    }
+}
