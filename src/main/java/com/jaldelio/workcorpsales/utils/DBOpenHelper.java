@@ -96,8 +96,8 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            // Every table is dropped with errors ignored, except Sale, which is dropped with
-            // errors reported, so a missing Sale table aborts the rest of the upgrade.
+            // Every table is dropped with errors ignored, so a table that is missing does not stop
+            // the others from being dropped and rebuilt.
             TableUtils.dropTable(connectionSource, Client.class, true);
             TableUtils.dropTable(connectionSource, Item.class, true);
             TableUtils.dropTable(connectionSource, Category.class, true);
@@ -109,7 +109,7 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, SaleItem.class, true);
             TableUtils.dropTable(connectionSource, Dosage.class, true);
             TableUtils.dropTable(connectionSource, Invoice.class, true);
-            TableUtils.dropTable(connectionSource, Sale.class, false);
+            TableUtils.dropTable(connectionSource, Sale.class, true);
             TableUtils.dropTable(connectionSource, ClientType.class, true);
             TableUtils.dropTable(connectionSource, Contact.class, true);
             TableUtils.dropTable(connectionSource, Warehouse.class, true);

@@ -56,15 +56,13 @@ public class EntityUtil {
                 constClassName,
                 sb.toString());
 
-        // The result is discarded, so this line has no effect on the file name or path.
-        packageDestination.substring(packageDestination.lastIndexOf(".")+1);
+        // The last part of the package names the folder the file goes into.
+        String folderName = packageDestination.substring(packageDestination.lastIndexOf(".")+1);
         String fileName = constClassName;
         if(!constClassName.endsWith(".java"))
             fileName = constClassName + ".java";
-        // The file goes directly under pathProjectSourceCode, not into the entitiesinfo folder,
-        // with the separator written twice.
         File fileConst = new File(pathProjectSourceCode + File.separatorChar
-                + File.separatorChar + fileName);
+                + folderName + File.separatorChar + fileName);
         try {
             // An existing file is overwritten by the FileWriter, whatever createNewFile returns.
             fileConst.createNewFile();
@@ -107,18 +105,14 @@ public class EntityUtil {
     public static boolean createPackage(String pathProjectSourceCode){
         File folder = new File(pathProjectSourceCode);
         boolean res = false;
-        // A missing source path yields true, which is then reported as an error; true otherwise
-        // means the folder was newly made.
-        if(!folder.exists()){
-            res = true;
-        }else{
+        // A missing source path yields false; otherwise true once the folder is there, made now
+        // or before.
+        if(folder.exists()){
             folder = new File(folder.getAbsolutePath()+ File.separatorChar
                     +"entitiesinfo");
-            if(!folder.exists()){
-                res = folder.mkdir();
-            }
+            res = folder.exists() || folder.mkdir();
         }
-        if(res)
+        if(!res)
             System.out.println("Ocurrió un error al crear las carpetas");
         else
             System.out.println("Paquete creado satisfactoriamente");

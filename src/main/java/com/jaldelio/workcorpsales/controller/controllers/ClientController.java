@@ -6,6 +6,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.ColumnArg;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.controller.synchronizationclasses.ClientSyncDate;
@@ -145,7 +146,7 @@ public class ClientController
             // The only selected column is identificator, so raw[0] holds it.
             String[] raw = (String[]) builder.queryRawFirst();
 
-            return raw[0];
+            return raw == null ? null : raw[0];
         } catch (SQLException e) {
             e.printStackTrace();
         }catch (IndexOutOfBoundsException ie)
@@ -263,7 +264,10 @@ public class ClientController
         try
         {
             //Get from identificator
-            int idClientLocal = queryByIdentificator(client.getIdentificator()).getIdClient();
+            Client clientLocal = queryByIdentificator(client.getIdentificator());
+            if(clientLocal == null)
+                return false;
+            int idClientLocal = clientLocal.getIdClient();
 
             Date date_today = new Date();
             if(client.getRegisterDate()==null)
@@ -329,6 +333,8 @@ public class ClientController
         {
             //Get from identificator
             Client clientFound = queryByIdentificator(client.getIdentificator());
+            if(clientFound == null)
+                return false;
             // The whole row is replaced with the given client's fields, including its sync state
             // and sync date.
             client.setIdClient(clientFound.getIdClient());
@@ -416,9 +422,9 @@ public class ClientController
 
     /**
      * The trimmed query becomes the identificator and all, upper-cased, becomes the name. The
-     * lookup uses substring matching, so an existing client with a longer identificator can be the
-     * one updated. A new client also takes them as its NIT and invoice name, and the first client
-     * type, as those columns may not be null.
+     * client with exactly that identificator is updated, or else a new one is made. A new client
+     * also takes them as its NIT and invoice name, and the first client type, as those columns may
+     * not be null.
      */
     public boolean saveClientOverriding(String query, String all)
     {
@@ -529,15 +535,15 @@ public class ClientController
 
     public Client queryByIdentificator(String identificator)
     {
-        // After trimming, an empty identificator returns null. Otherwise this is the first row
-        // whose identificator contains it, not an exact match.
+        // After trimming, an empty identificator returns null. Otherwise this is the row whose
+        // identificator is exactly it.
         identificator = identificator.trim();
         if(identificator==null ||  identificator.isEmpty())
             return null;
         QueryBuilder builder = openHelper.getClientDao().queryBuilder();
         try
         {
-            return (Client) builder.where().like(Constants.Client_identificator, "%"+identificator+"%").queryForFirst();
+            return (Client) builder.where().eq(Constants.Client_identificator, new SelectArg(identificator)).queryForFirst();
 
         } catch (SQLException e)
         {
@@ -552,7 +558,7 @@ public class ClientController
 
         try
         {
-            // Exact match on identificator, unlike queryByIdentificator.
+            // Exact match on identificator, like queryByIdentificator but untrimmed.
             return   builder.where().eq(Constants.Client_identificator, ci).queryForFirst();
         } catch (SQLException e)
         {

@@ -6,6 +6,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.ColumnArg;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.controller.synchronizationclasses.ContactSyncDate;
 import com.jaldelio.workcorpsales.model.entitiesinfo.Constants;
@@ -61,10 +62,8 @@ public class ContactController {
         QueryBuilder<Contact, Integer> queryBuilder = openHelper.getContactDao().queryBuilder();
         try {
             queryBuilder.selectRaw(Constants.Contact_identificator, Constants.Contact_modificationDate);
-            // Calling where() twice on the same builder may replace the first condition instead of
-            // adding to it, so the state filter may not apply.
-            queryBuilder.where().eq(Constants.Contact_synchronizedState, CONTACT_SYNCHRONIZED);
-            queryBuilder.where().le(Constants.Contact_modificationDate, new ColumnArg(Constants.Contact_synchronizedDate));
+            queryBuilder.where().eq(Constants.Contact_synchronizedState, CONTACT_SYNCHRONIZED)
+                    .and().le(Constants.Contact_modificationDate, new ColumnArg(Constants.Contact_synchronizedDate));
 
             String statement = queryBuilder.prepareStatementString();
             GenericRawResults<String[]> results = openHelper.getContactDao().queryRaw(statement);
@@ -208,9 +207,8 @@ public class ContactController {
 
             QueryBuilder<Contact, Integer> builder = openHelper.getContactDao().queryBuilder();
             try {
-                // Substring LIKE match: "12" would also match "3124", so the first hit may be a
-                // different contact.
-                return builder.where().like(Constants.Contact_identificator, "%" + identificator + "%").queryForFirst();
+                // Exact match: "12" does not match "3124".
+                return builder.where().eq(Constants.Contact_identificator, new SelectArg(identificator)).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
 
@@ -221,12 +219,14 @@ public class ContactController {
 
     /**
      * Finds the local row by identificator and overwrites it with server data under the local id.
-     * No match leaves contactOld null and throws NullPointerException, which is not caught.
+     * No match returns false.
      */
     public boolean updateContactAsSynchronized(Contact contact) {
         int restul = 0;
         try {
             Contact contactOld = queryByIdentificator(contact.getIdentificator());
+            if (contactOld == null)
+                return false;
             int idContactLocal = contactOld.getIdContact();
             Date date_today = new Date();
             if (contact.getRegisterDate()==null)
@@ -240,9 +240,7 @@ public class ContactController {
             contact.setSynchronizedState(CONTACT_SYNCHRONIZED);
             contact.setIdContact(idContactLocal);
             contact.setName(contact.getName().toUpperCase());
-            // updateId changes the row whose id is the object's current id to idContactLocal. Both
-            // are the same here, so the row keeps its key.
-            restul = getDao().updateId(contact, idContactLocal);
+            restul = getDao().update(contact);
             return restul == 1;
         } catch (SQLException e) {
             e.printStackTrace();

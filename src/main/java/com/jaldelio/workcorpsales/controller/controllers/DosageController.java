@@ -54,11 +54,15 @@ public class DosageController {
                             Dosage newDosage = queryByKey(dosage.getDosageKey());
                             if (newDosage == null) {
                                 result[0] = create(dosage);
-                                // A new dosage already past its limit is still inserted as active,
-                                // but the previous dosage stays active.
-                                if (dosage.getEmisionDateLimit().compareTo(new Date()) <= 0) {
+                                // A new dosage already past its limit day is still inserted as
+                                // active, but the previous dosage stays active; so it does when the
+                                // insert failed.
+                                Calendar newLimit = Calendar.getInstance();
+                                newLimit.setTime(dosage.getEmisionDateLimit());
+                                newLimit.add(Calendar.DAY_OF_MONTH, 1);
+                                if (newLimit.getTime().compareTo(new Date()) <= 0) {
                                     Log.w(TAG, "ADVERTENCIA: La dosificación nueva está pasada");
-                                } else if (lastDosage != null) {
+                                } else if (result[0] && lastDosage != null) {
                                     lastDosage.setState(DOSAGE_STATE_INACTIVE);
                                     update(lastDosage);
                                 }

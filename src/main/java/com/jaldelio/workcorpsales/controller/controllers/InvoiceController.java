@@ -247,14 +247,14 @@ public class InvoiceController {
 
             if (minimumBill != null && minimumBill.compareTo(BigDecimal.ZERO) >= 0) {
                 ands++;
-                // The total is cast to an integer before comparing, so fractions are dropped. For
-                // example, a total of 10.90 compares as 10 and passes a maximum of 10.
-                whereSale.raw("(cast(`sale`.`total` as integer) >= " + minimumBill + ")");
+                // The total is stored as text, so it is cast to a number, fractions kept, before
+                // comparing. For example, a total of 10.90 does not pass a maximum of 10.
+                whereSale.raw("(cast(`sale`.`total` as real) >= " + minimumBill + ")");
             }
 
             if (maximumBill != null && maximumBill.compareTo(BigDecimal.ZERO) >= 0) {
                 ands++;
-                whereSale.raw("(cast(`sale`.`total` as integer) <= " + maximumBill + ")");
+                whereSale.raw("(cast(`sale`.`total` as real) <= " + maximumBill + ")");
             }
 
             // With no conditions, the where is cleared. Calling and(0) or leaving an empty where
@@ -300,8 +300,9 @@ public class InvoiceController {
 
             String query = qbItem.prepareStatementString();
             Log.d(TAG, "obtainItemCode:" + query);
-            // queryRawFirst returns null when no row matches. That null is not caught here.
-            return qbItem.queryRawFirst()[0];
+            // queryRawFirst returns null when no row matches.
+            String[] raw = qbItem.queryRawFirst();
+            return raw == null ? "" : raw[0];
 
         } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();

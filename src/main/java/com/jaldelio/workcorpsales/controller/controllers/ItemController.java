@@ -47,12 +47,10 @@ public class ItemController {
     }
 
     public List<Item> queryByName(String name, long maxItems) {
-        long max_num = 20;
-
         QueryBuilder<Item, Long> itemLongQueryBuilder = this.openHelper.getItemDao().queryBuilder();
 
         try {
-            Where<Item, Long> where = itemLongQueryBuilder.limit(max_num).orderBy("orden", true).where();
+            Where<Item, Long> where = itemLongQueryBuilder.limit(maxItems).orderBy("orden", true).where();
             Where<Item, Long> addOrPart = where.or(where.like(Constants.Item_name, "%" + name + "%"), where.like(Constants.Item_itemCode, "%" + name + "%"));
             Where<Item, Long> query_where = where.and(addOrPart, where.eq(Constants.Item_state, true));
             List<Item> query = query_where.query();
@@ -123,8 +121,8 @@ public class ItemController {
             itemToUpdate.setSynchronizedDate(new Date());
 
             itemToUpdate.setIdItem(itemFromDB.getIdItem());
-            itemToUpdate.setTimesBuyed(itemToUpdate.getTimesBuyed());
-            itemToUpdate.setQuantityBuyed(itemToUpdate.getQuantityBuyed());
+            itemToUpdate.setTimesBuyed(itemFromDB.getTimesBuyed());
+            itemToUpdate.setQuantityBuyed(itemFromDB.getQuantityBuyed());
 
             int row = getDao().update(itemToUpdate);//It uses the ID of the item in the data
             // base, not the itemCode.

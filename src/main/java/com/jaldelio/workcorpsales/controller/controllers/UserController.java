@@ -77,6 +77,8 @@ public class UserController {
     public boolean saveUserPerson(User user, Person person) {
         user.setPerson(person);
         boolean resultPerson = mPersonController.createPerson(person);
+        if (!resultPerson)
+            return false;
 
         boolean result;
         try {
@@ -126,6 +128,7 @@ public class UserController {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            databaseData = null;
         }
 
         return databaseData;

@@ -266,13 +266,12 @@ public class Client implements Serializable {
     }
 
     /**
-     * Requires the identificator to be a decimal number that fits in a long; otherwise
-     * NumberFormatException is thrown. The long is cut to its low 32 bits, so 4294967297 hashes to
-     * 1.
+     * The identificator's hash, so clients equal by identificator hash alike, whatever characters
+     * it holds.
      */
     @Override
     public int hashCode() {
-        return (int) Long.parseLong(this.getIdentificator());
+        return this.getIdentificator().hashCode();
     }
 
     @Override
