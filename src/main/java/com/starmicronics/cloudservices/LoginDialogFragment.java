@@ -181,8 +181,11 @@ public class LoginDialogFragment extends DialogFragment implements DialogResultL
             }
 
             connection.setDoInput(true);
-            connection.setDoOutput(true);
-            connection.setChunkedStreamingMode(0);
+            // Only a request with a body writes one; output would turn a GET into a POST.
+            if (request.getBody() != null) {
+                connection.setDoOutput(true);
+                connection.setChunkedStreamingMode(0);
+            }
             connection.setConnectTimeout(10000);
             connection.connect();
 
@@ -495,7 +498,7 @@ public class LoginDialogFragment extends DialogFragment implements DialogResultL
         String arguments = null;
         String value = usernameEditText.getText().toString();
 
-        arguments = (!value.isEmpty()) ? "?login=" + value : "";
+        arguments = (!value.isEmpty()) ? "?login=" + Uri.encode(value) : "";
 
         String url = "https://" + resolveString(R.string.login_server_authority) + "/login" + arguments;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

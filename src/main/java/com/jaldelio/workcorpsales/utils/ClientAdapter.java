@@ -79,9 +79,9 @@ public class ClientAdapter extends ArrayAdapter<Client> {
             // A null constraint yields empty results, and publishResults then leaves the current
             // list unchanged.
             if (constraint != null) {
-                // The same suggestions list is reused for every run, so the results handed to
-                // publishResults share it.
-                suggestions.clear();
+                // Each run fills a list of its own, so a later run cannot change the results that
+                // publishResults is still reading.
+                suggestions = new ArrayList<>();
                 for (Client client : itemsAll) {
                     String nameLastName = client.getName();
                     nameLastName = nameLastName.toLowerCase();

@@ -122,10 +122,10 @@ public class ClientActivity extends AppCompatActivity {
         autoCompleteClient.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Uses a limit of 2 so that only the first " - " separates the parts; index 1 is
-                // the identificator, and it is used as the query term.
-                String arryQueryClient[] = autoCompleteClient.getText().toString().split(" - ",2);
-                List<Client> listQueryClientAux = clientController.queryByNameAndCi(arryQueryClient[1],100);
+                // The identificator follows the last " - ", since a name may hold the separator too;
+                // it is used as the query term.
+                String queryText = autoCompleteClient.getText().toString();
+                List<Client> listQueryClientAux = clientController.queryByNameAndCi(queryText.substring(queryText.lastIndexOf(" - ") + 3),100);
                 // listClient must point to the list shown, because the item callbacks index into
                 // it by adapter position.
                 listClient = listQueryClientAux;
@@ -149,8 +149,7 @@ public class ClientActivity extends AppCompatActivity {
                 // Text chosen from the suggestions is searched by its identificator part; free
                 // text is searched as typed, both capped at 100 results.
                 if (queryClient.contains(" - ")){
-                    String arryQueryClient[] = queryClient.split(" - ",2);
-                    listAuxClient = clientController.queryByNameAndCi(arryQueryClient[1],100);
+                    listAuxClient = clientController.queryByNameAndCi(queryClient.substring(queryClient.lastIndexOf(" - ") + 3),100);
                 }else{
                     listAuxClient = clientController.queryByNameAndCi(queryClient, 100);
                 }

@@ -306,11 +306,11 @@ public class ClientCRUDActivity extends AppCompatActivity {
          */
         private byte isAvailableToSaveOrUpdate() {
 
-            // Emptiness is tested on the untrimmed text, so an identifier made only of spaces
-            // counts as filled. Only the reserved-word test uses the trimmed value.
+            // Emptiness is tested on the trimmed text, so an identifier or a name made only of
+            // spaces counts as empty.
             String identif = editTextIdentificator.getText().toString();
-            boolean iden = !HotUtils.isNullOrEmpty(identif);
-            boolean name = !HotUtils.isNullOrEmpty(editTextName.getText().toString());
+            boolean iden = !HotUtils.isNullOrEmpty(identif.trim());
+            boolean name = !HotUtils.isNullOrEmpty(editTextName.getText().toString().trim());
 
             //valida la palabra prohibida
             if (iden) {

@@ -402,16 +402,21 @@ public class DetailActivity extends AppCompatActivity {
 
         txt_total_discount = (TextView) dialogChooseDiscountMethod.findViewById(R.id.txt_discount_total);
         // Previews the total as subtotal minus discount. A discount above the subtotal closes the
-        // dialog instead of showing a negative total. Text that is not numeric makes the
-        // BigDecimal constructor throw.
+        // dialog instead of showing a negative total. Text that is not yet a number, such as a
+        // lone decimal point, leaves the preview as it was.
         txt_event = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 BigDecimal subtotal = new BigDecimal(txt_subtotal_discount.getText().toString());
                 BigDecimal discount;
                 if (edit_discount.getText().toString().isEmpty())
                     discount = new BigDecimal("0.00");
-                else
-                    discount = new BigDecimal(edit_discount.getText().toString());
+                else {
+                    try {
+                        discount = new BigDecimal(edit_discount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                }
                 BigDecimal new_total = subtotal.subtract(discount);
                 if(discount.compareTo(subtotal)>0){
                     dialogChooseDiscountMethod.hide();
@@ -427,7 +432,7 @@ public class DetailActivity extends AppCompatActivity {
         edit_discount.addTextChangedListener(txt_event);
 
         // Applies the previewed values. total is read back from the preview label, so it reflects
-        // the last accepted keystroke.
+        // the last accepted keystroke. A discount that is not a number is not applied.
         dialogChooseDiscountMethod.findViewById(R.id.btn_apply_discount).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -435,7 +440,11 @@ public class DetailActivity extends AppCompatActivity {
                 if (edit_discount.getText().toString().isEmpty())
                     discount = new BigDecimal("0.00");
                 else {
-                    discount = new BigDecimal(edit_discount.getText().toString());
+                    try {
+                        discount = new BigDecimal(edit_discount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 BigDecimal subtotal = new BigDecimal(txt_subtotal_discount.getText().toString());
                 BigDecimal total = new BigDecimal(txt_total_discount.getText().toString());
@@ -460,8 +469,9 @@ public class DetailActivity extends AppCompatActivity {
         dialogTypeSale = new Dialog(DetailActivity.this);
         dialogTypeSale.setContentView(R.layout.act_detail_includer_type_sale);
         dialogTypeSale.setTitle(getString(R.string.type_of_sale));
-        // Cash sale: cash defaults to the earlier cash or the total. An empty entry is rejected.
-        // Once the cash covers the total, the invoice-or-sale-note choice opens.
+        // Cash sale: cash defaults to the earlier cash or the total. An empty entry, or one that is
+        // not a number, is rejected. Once the cash covers the total, the invoice-or-sale-note
+        // choice opens.
         dialogTypeSale.findViewById(R.id.btn_counted).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,7 +483,12 @@ public class DetailActivity extends AppCompatActivity {
                             HotUtils.showToast(DetailActivity.this, getString(R.string.cash_cannot_empty_zero));
                             return;
                         } else {
-                            JaldelioSalesApp.cash = new BigDecimal(result);
+                            try {
+                                JaldelioSalesApp.cash = new BigDecimal(result);
+                            } catch (NumberFormatException e) {
+                                HotUtils.showToast(DetailActivity.this, getString(R.string.cash_cannot_empty_zero));
+                                return;
+                            }
                             verifyAnUpdate();
                             refreshChangeCash();
                             dialogTypeSale.hide();
@@ -1109,7 +1124,7 @@ public class DetailActivity extends AppCompatActivity {
 
             // With a printer connected, each button saves and prints in the background and then
             // opens PrintDeliveryNoteActivity with request 2000. That request's result closes this
-            // activity.
+            // activity. A failed save opens nothing and enables the button again.
             if(availableBilling==0 && parameterBilling && typeTransaction==TYPE_TRANSACTION_INVOICE)
             {
                 buttonPrint.setText(getString(R.string.print_bill));
@@ -1131,6 +1146,10 @@ public class DetailActivity extends AppCompatActivity {
                                 {
                                     progressDialog.hide();
                                     progressDialog.dismiss();
+                                }
+                                if (Boolean.FALSE.equals(o)) {
+                                    buttonPrint.setEnabled(true);
+                                    return;
                                 }
                                 GrouperInvoiceSale element = new GrouperInvoiceSale(mTheInvoice,mTheSale);
 
@@ -1159,7 +1178,7 @@ public class DetailActivity extends AppCompatActivity {
                             @Override
                             protected Object doInBackground(Object[] params) {
                                 if(JaldelioSalesApp.isPrinterConnected())
-                                    connectAndPrint(JaldelioSalesApp.bluetoothConnection,true);
+                                    return connectAndPrint(JaldelioSalesApp.bluetoothConnection,true);
                                 else
                                 {
                                     runOnUiThread(new Runnable() {
@@ -1198,6 +1217,10 @@ public class DetailActivity extends AppCompatActivity {
                             protected void onPostExecute(Object o) {
                                 progressDialog.hide();
                                 progressDialog.dismiss();
+                                if (Boolean.FALSE.equals(o)) {
+                                    buttonSell.setEnabled(true);
+                                    return;
+                                }
 
                                 GrouperInvoiceSale element = new GrouperInvoiceSale(mTheInvoice,mTheSale);
 
@@ -1224,7 +1247,7 @@ public class DetailActivity extends AppCompatActivity {
                             @Override
                             protected Object doInBackground(Object[] params) {
                                 if(JaldelioSalesApp.isPrinterConnected())
-                                    connectAndPrint(JaldelioSalesApp.bluetoothConnection,false);
+                                    return connectAndPrint(JaldelioSalesApp.bluetoothConnection,false);
                                 else
                                 {
                                     runOnUiThread(new Runnable() {
@@ -1249,7 +1272,7 @@ public class DetailActivity extends AppCompatActivity {
             HotUtils.showComplexToast(getApplicationContext(),"IMPRESORA NO CONECTADA","IMPRESORA  NO CONECTADA",R.drawable.ic_bluetooth_disabled_black_24dp);
             // Without a printer, the record is saved on the UI thread and the activity finishes
             // right away because finishActivity is true. A sync starts if anything is still
-            // pending.
+            // pending. A failed save keeps the screen open, with the button enabled again.
             if(parameterBilling && availableBilling==0 && typeTransaction==TYPE_TRANSACTION_INVOICE)
             {
                 // billingState records which offline button was offered: 1 for invoice, 2 for sale
@@ -1260,7 +1283,10 @@ public class DetailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         buttonPrint.setEnabled(false);
-                        facturarABasedeDatos(true);
+                        if (!facturarABasedeDatos(true)) {
+                            buttonPrint.setEnabled(true);
+                            return;
+                        }
                         if(mInvoiceController.countUnsyncElements()>0L && HotUtils.isConnected()){
                             doSynchronization_under(null);
                         }
@@ -1301,7 +1327,10 @@ public class DetailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         buttonSell.setEnabled(false);
-                        venderABaseDeDatos(true);
+                        if (!venderABaseDeDatos(true)) {
+                            buttonSell.setEnabled(true);
+                            return;
+                        }
                         if(mInvoiceController.countUnsyncElements()>0L && HotUtils.isConnected()){
                             doSynchronization_under(null);
                         }
@@ -1485,10 +1514,10 @@ public class DetailActivity extends AppCompatActivity {
 
     /**
      * Runs on the AsyncTask background thread. The sale or invoice is stored before printing, so a
-     * printer failure after that point leaves the record saved. A failed save returns without
+     * printer failure after that point leaves the record saved. A failed save returns false without
      * printing.
      */
-    private void connectAndPrint(Connection conn,boolean invoiceOrSaleNote)
+    private boolean connectAndPrint(Connection conn,boolean invoiceOrSaleNote)
     {
         try
         {
@@ -1496,12 +1525,12 @@ public class DetailActivity extends AppCompatActivity {
             if(invoiceOrSaleNote)
             {
                 if(!facturarABasedeDatos(false))
-                    return;
+                    return false;
             }
             else
             {
                 if(!venderABaseDeDatos(false))
-                    return;
+                    return false;
             }
             if(mInvoiceController.countUnsyncElements()>0L && HotUtils.isConnected()){
                 doSynchronization_under(null);
@@ -1546,6 +1575,7 @@ public class DetailActivity extends AppCompatActivity {
                 }
             });
         }
+        return true;
     }
 
     @Override

@@ -382,18 +382,18 @@ public class ListPrinterActivity extends Activity implements AdapterView.OnItemC
         boolean alreadyExist;
         alreadyExist = isPrinterPaired(device.getAddress());
         // Devices that are already bonded are skipped because the upper list shows them. A device
-        // announced twice by discovery is added twice, because listaNuevos is not checked for
-        // duplicates.
+        // announced twice by discovery is listed once.
         if(alreadyExist) return;
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (listaNuevos.contains(device)) return;
                 listaNuevos.add(device);
                 nuevos = (RecyclerView) findViewById(R.id.recyclerBluetoothNews);
                 nuevos.setLayoutManager(new LinearLayoutManager(ListPrinterActivity.this));
                 // The adapter is rebuilt for every found device, not just notified. The count
-                // shown is the list size, duplicates included.
+                // shown is the list size.
                 adapterNuevos = new BluetoothDeviceAdapter(ListPrinterActivity.this, listaNuevos);
                 nuevos.setAdapter(adapterNuevos);
 
@@ -433,9 +433,11 @@ public class ListPrinterActivity extends Activity implements AdapterView.OnItemC
 
     private void startSearch() {
         Log.i("Log", "in the start searching method");
-        // Clearing the list first makes the found count start from zero. The visible adapter keeps
-        // its stale contents until a new device arrives.
+        // Clearing the list first makes the found count start from zero, and the list shown
+        // empties with it.
         listaNuevos.clear();
+        if (adapterNuevos != null)
+            adapterNuevos.notifyDataSetChanged();
         findViewById(R.id.buttonScan).setEnabled(false);
         displayText.setText(getString(R.string.finding_printers));
         bluetoothAdapter.startDiscovery();

@@ -194,14 +194,25 @@ public class ListSalesActivity extends AppCompatActivity implements DatePickerDi
                     clientNameNit = null;
                 }
                 // An empty amount box becomes -1, which is passed through to the query for an
-                // unset bound; text that is not a number makes the BigDecimal constructor throw.
+                // unset bound; text that is not a number is marked on its box and nothing is
+                // queried.
                 if (!HotUtils.isNullOrEmpty(listSalesEditTextMinAmount.getText().toString())) {
-                    minAmount = new BigDecimal(listSalesEditTextMinAmount.getText().toString());
+                    try {
+                        minAmount = new BigDecimal(listSalesEditTextMinAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        listSalesEditTextMinAmount.setError(getString(R.string.listsales_invalid_amount));
+                        return;
+                    }
                 } else {
                     minAmount = new BigDecimal("-1");
                 }
                 if (!HotUtils.isNullOrEmpty(listSalesEditTextMaxAmount.getText().toString())) {
-                    maxAmount = new BigDecimal(listSalesEditTextMaxAmount.getText().toString());
+                    try {
+                        maxAmount = new BigDecimal(listSalesEditTextMaxAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        listSalesEditTextMaxAmount.setError(getString(R.string.listsales_invalid_amount));
+                        return;
+                    }
                 } else {
                     maxAmount = new BigDecimal("-1");
                 }

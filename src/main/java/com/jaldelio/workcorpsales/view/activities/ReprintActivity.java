@@ -51,7 +51,6 @@ import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubfilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubfilter;
 
 import java.io.File;
-import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -308,8 +307,8 @@ public class ReprintActivity extends AppCompatActivity {
         NumberToLiteral numero = new NumberToLiteral(preferences.getString(getString(R.string.sharedpreferences_money_literal), getString(R.string.sharedpreferences_money_literal_default)));
         ((TextView) findViewById(R.id.invoiceTotalLiteralReprint)).setText("Son: " + numero.Convertir(sale.getTotal().toPlainString(), true));
         findViewById(R.id.invoiceEconomicActivityReprint).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.invoiceDateReprint)).setText("Fecha: " + HotUtils.formatOnlyDate(new Date()));
-        ((TextView) findViewById(R.id.invoiceHourReprint)).setText("Hora: " + HotUtils.formatOnlyHour(new Date()));
+        ((TextView) findViewById(R.id.invoiceDateReprint)).setText("Fecha: " + HotUtils.formatOnlyDate(sale.getDateSale()));
+        ((TextView) findViewById(R.id.invoiceHourReprint)).setText("Hora: " + HotUtils.formatOnlyHour(sale.getDateSale()));
         ((TextView) findViewById(R.id.invoiceClientNameReprint)).setText("Nombre: " + sale.getClient().getName());
         ((TextView) findViewById(R.id.invoiceClientNitReprint)).setText("NIT/CI: " + sale.getClient().getIdentificator());
         ((TextView) findViewById(R.id.invoiceTotalReprint)).setText(HotUtils.formatNumberMoney(sale.getTotal()));
@@ -353,8 +352,8 @@ public class ReprintActivity extends AppCompatActivity {
         NumberToLiteral numero = new NumberToLiteral(preferences.getString(getString(R.string.sharedpreferences_money_literal), getString(R.string.sharedpreferences_money_literal_default)));
         ((TextView) findViewById(R.id.invoiceTotalLiteralReprint)).setText(getString(R.string.invoice_it_is_shortened) + numero.Convertir(sale.getTotal().toPlainString(), true));
         ((TextView) findViewById(R.id.invoiceEconomicActivityReprint)).setText(invoice.getDosage().getEconomicActivity());
-        ((TextView) findViewById(R.id.invoiceDateReprint)).setText(getString(R.string.date_shortened) + HotUtils.formatOnlyDate(new Date()));
-        ((TextView) findViewById(R.id.invoiceHourReprint)).setText(getString(R.string.hour_shortened) + HotUtils.formatOnlyHour(new Date()));
+        ((TextView) findViewById(R.id.invoiceDateReprint)).setText(getString(R.string.date_shortened) + HotUtils.formatOnlyDate(sale.getDateSale()));
+        ((TextView) findViewById(R.id.invoiceHourReprint)).setText(getString(R.string.hour_shortened) + HotUtils.formatOnlyHour(sale.getDateSale()));
         ((TextView) findViewById(R.id.invoiceClientNameReprint)).setText(getString(R.string.name_shortened) + invoice.getClientName());
         ((TextView) findViewById(R.id.invoiceClientNitReprint)).setText(getString(R.string.identificator_shortened) + invoice.getClientNit());
         ((TextView) findViewById(R.id.invoiceTotalReprint)).setText(HotUtils.formatNumberMoney(sale.getTotal()));

@@ -168,14 +168,13 @@ public class CustomGridCatalog extends BaseAdapter {
 				ex.printStackTrace();
 			}
 
+		} else {
+			// Only an item without an image of its own shows the default drawable.
+			Picasso.with(mContext)
+					.load(R.drawable.dicon)
+					.placeholder(R.drawable.ic_action_toggle_star)
+					.error(R.drawable.ic_close_black_24dp).fit().into(holder.imageImageView);
 		}
-
-		// This load targets the same ImageView after the file load, so Picasso replaces the
-		// earlier request and the default drawable is what shows.
-		Picasso.with(mContext)
-				.load(R.drawable.dicon)
-				.placeholder(R.drawable.ic_action_toggle_star)
-				.error(R.drawable.ic_close_black_24dp).fit().into(holder.imageImageView);
 
 		holder.imageImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -237,9 +236,9 @@ public class CustomGridCatalog extends BaseAdapter {
 
 	private boolean addSaleItem(ViewHolder holder) {
 		String quan = holder.quantityTextView.getText().toString();
-		// The text must be non-empty and parse to a value above zero; non-numeric text makes new
-		// BigDecimal throw NumberFormatException.
-		if (!quan.isEmpty() && new BigDecimal(quan).compareTo(BigDecimal.ZERO) > 0) {
+		// The text must be a number above zero; anything else, such as a lone decimal point, is
+		// refused as a required field.
+		if (!quan.isEmpty() && DetailGridAdapter.isPositiveNumber(quan)) {
 			double countStock = (holder.item.item.getInventory() == null) ? 0 : holder.item.item.getInventory().getStock();
 
 			// Quantity may equal stock; e.g. stock 5 accepts 5 but rejects 5.5 or 6.

@@ -97,7 +97,7 @@ public class DetailGridAdapter extends BaseAdapter {
     /**
      * Checks that the text is a number greater than zero
      */
-    private static boolean isPositiveNumber(String text) {
+    static boolean isPositiveNumber(String text) {
         try {
             return new BigDecimal(text).compareTo(BigDecimal.ZERO) > 0;
         } catch (NumberFormatException e) {
