@@ -1,14 +1,17 @@
 package com.jaldelio.workcorpsales;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.jaldelio.workcorpsales.model.modelclasses.Brand;
 import com.jaldelio.workcorpsales.model.modelclasses.Category;
 import com.jaldelio.workcorpsales.model.modelclasses.Client;
 import com.jaldelio.workcorpsales.model.modelclasses.ClientType;
+import com.jaldelio.workcorpsales.model.modelclasses.Dosage;
 import com.jaldelio.workcorpsales.model.modelclasses.Item;
 import com.jaldelio.workcorpsales.model.modelclasses.Sale;
 import com.jaldelio.workcorpsales.model.modelclasses.SaleItem;
+import com.jaldelio.workcorpsales.utils.DBOpenHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +48,26 @@ public class DataCoreTest {
         assertSame(app, JaldelioSalesApp.getJaldelioSalesApp());
         assertNotNull(app.invoiceController);
         assertNotNull(app.openHelper);
-        Cursor cursor = app.openHelper.getReadableDatabase().rawQuery(
-                "SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);
-        cursor.moveToFirst();
-        assertEquals(16, cursor.getInt(0));
-        cursor.close();
+        assertEquals(16, tableCount());
+    }
+
+    @Test
+    public void upgradeRebuildsEveryTableOnAnInstallWithoutSales() {
+        SQLiteDatabase database = app.openHelper.getWritableDatabase();
+        database.execSQL("DROP TABLE sale");
+        app.openHelper.onUpgrade(database, app.openHelper.getConnectionSource(), DBOpenHelper.DATABASE_VERSION - 1, DBOpenHelper.DATABASE_VERSION);
+        assertEquals(16, tableCount());
+    }
+
+    @Test
+    public void newDosageThatCannotBeStoredLeavesThePreviousOneActive() {
+        Calendar limit = Calendar.getInstance();
+        limit.add(Calendar.YEAR, 1);
+        assertTrue(app.mDosageController.assignDosage(new Dosage("29040011007", "VENTA AL POR MENOR", limit.getTime(), "Ley N° 453", "KEY-ONE")));
+        limit.add(Calendar.YEAR, 1);
+        // No economic activity, a column that may not be empty.
+        assertFalse(app.mDosageController.assignDosage(new Dosage("79040011859", null, limit.getTime(), "Ley N° 453", "KEY-TWO")));
+        assertEquals("29040011007", app.mDosageController.getLastDosage().getAuthorizationNumber());
     }
 
     @Test
@@ -97,6 +117,15 @@ public class DataCoreTest {
         assertEquals(2, app.invoiceController.obtainSaleItems(sales.get(0)).size());
         // The new client and the sale wait for the next synchronization.
         assertEquals(2L, app.invoiceController.countUnsyncElements());
+    }
+
+    private int tableCount() {
+        Cursor cursor = app.openHelper.getReadableDatabase().rawQuery(
+                "SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     private Client newClient(String identificator, String name) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.j256.ormlite.table.TableUtils;
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.R;
 import com.jaldelio.workcorpsales.controller.dosificacion.ControlCode;
@@ -164,7 +165,11 @@ public class DetailActivityTest {
         click(screen, R.id.buttonNext);
 
         click(screen, R.id.btn_discount);
-        ((EditText) DetailActivity.dialogChooseDiscountMethod.findViewById(R.id.edit_discount)).setText("4");
+        EditText discount = DetailActivity.dialogChooseDiscountMethod.findViewById(R.id.edit_discount);
+        discount.setText(".");
+        clickIn(DetailActivity.dialogChooseDiscountMethod, R.id.btn_apply_discount);
+        assertEquals("Total: 24.00", text(screen, R.id.textViewTotalDetail));
+        discount.setText("4");
         clickIn(DetailActivity.dialogChooseDiscountMethod, R.id.btn_apply_discount);
         assertEquals("Total: 20.00", text(screen, R.id.textViewTotalDetail));
         click(screen, R.id.buttonSetCash);
@@ -219,6 +224,8 @@ public class DetailActivityTest {
         pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
         click(screen, R.id.buttonNext);
         click(screen, R.id.buttonSetCash);
+        payCash(screen, ".");
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.cash_cannot_empty_zero)));
         payCash(screen, "10");
 
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.validation_cash_major)));
@@ -273,14 +280,16 @@ public class DetailActivityTest {
     @Test
     public void typedNewClientIsRegistered() throws Exception {
         DetailActivity screen = checkout("BEB-001", "1");
-        type(screen, R.id.autoCompleteClientIdentificator, "7654321");
+        // Its identity number is part of a stored client's, 3456789.
+        type(screen, R.id.autoCompleteClientIdentificator, "345678");
         type(screen, R.id.autoCompleteClientName, "Juan Perez");
         swipeTo(screen, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        Client registered = screen.mClientController.queryByCi("7654321");
+        Client registered = screen.mClientController.queryByCi("345678");
         assertEquals("JUAN PEREZ", registered.getName());
+        assertEquals("TIENDA DOÑA ROSA", screen.mClientController.queryByCi("3456789").getName());
         assertEquals(registered.getIdClient(), JaldelioSalesApp.clienteSeleccionado.getIdClient());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.container)).getCurrentItem());
     }
@@ -319,6 +328,38 @@ public class DetailActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(CatalogoItemsFragment.RESULT_OK, shadowOf(screen).getResultCode());
         deliveryNote(screen);
+    }
+
+    @Test
+    public void failedSaveKeepsTheCheckoutOpen() throws Exception {
+        billingActive();
+        DetailActivity screen = checkout("BEB-001", "1");
+        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
+        click(screen, R.id.buttonNext);
+        click(screen, R.id.buttonSetCash);
+        payCash(screen, "10");
+        // The storage refuses every sale from here on.
+        TableUtils.dropTable(screen.mClientController.getDao().getConnectionSource(), Sale.class, false);
+
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoInvoice);
+        click(screen, R.id.imprimir);
+        assertTrue(ShadowToast.showedToast("Unexpected error in billing"));
+        swipeTo(screen, 1);
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoSaleNote);
+        click(screen, R.id.vender);
+        assertTrue(ShadowToast.showedToast("Unexpected error in sale"));
+        assertTrue(screen.findViewById(R.id.vender).isEnabled());
+        JaldelioSalesApp.tryToConnectPrinter(ZEBRA, null);
+        swipeTo(screen, 1);
+        clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoInvoice);
+        assertEquals(screen.getString(R.string.print_bill), text(screen, R.id.imprimir));
+        click(screen, R.id.imprimir);
+        waitFor(() -> screen.findViewById(R.id.imprimir).isEnabled());
+
+        assertFalse(screen.isFinishing());
+        for (Intent started = shadowOf(screen).getNextStartedActivity(); started != null; started = shadowOf(screen).getNextStartedActivity())
+            assertFalse(PrintDeliveryNoteActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertEquals("", printed(ZEBRA));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +118,13 @@ public class ListSalesActivityTest {
         ListSalesActivity list = openList();
         shadowOf(list).clickMenuItem(R.id.action_apply_filters);
         Dialog filters = ShadowDialog.getLatestDialog();
+        TextView minimum = filters.findViewById(R.id.listSalesEditTextMinAmount);
+        minimum.setText(".");
+        clickIn(filters, R.id.listSalesButtonQuery);
+        assertEquals(list.getString(R.string.listsales_invalid_amount), minimum.getError().toString());
+        assertEquals(3, cards(list).size());
+        minimum.setText("");
+
         ((Spinner) filters.findViewById(R.id.spinnerTypeSale)).setSelection(2);
         idle();
         clickIn(filters, R.id.listSalesButtonQuery);
@@ -161,9 +169,16 @@ public class ListSalesActivityTest {
     @Test
     public void olderInvoiceIsReprintedWithItsOwnDosageOnTheZebra() throws Exception {
         JaldelioSalesApp.tryToConnectPrinter(ZEBRA, null);
+        // The invoice was issued the day before.
+        Sale older = hub.mInvoiceController.querySalesFiltered(InvoiceController.FILTER_TYPE_ONLY_INVOICES, null, null, "1", null, null, null).get(0);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        older.setDateSale(yesterday.getTime());
+        hub.mInvoiceController.updateSale(older);
         ListSalesActivity list = openList();
         ReprintActivity reprint = reprint(list, "ROSA CONDORI");
 
+        assertEquals("Fecha: " + HotUtils.formatOnlyDate(yesterday.getTime()), text(reprint, R.id.invoiceDateReprint));
         assertEquals("Factura No.: 1", text(reprint, R.id.invoiceNumberReprint));
         assertEquals("No. Autorización: 29040011007", text(reprint, R.id.invoiceAuthorizationReprint));
         assertEquals("Código de control: " + controlCodeOfInvoice(list, "1"), text(reprint, R.id.invoiceControlCodeReprint));

@@ -1,19 +1,27 @@
 package com.jaldelio.workcorpsales.view.activities;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.j256.ormlite.dao.DaoManager;
 import com.jaldelio.workcorpsales.JaldelioSalesApp;
 import com.jaldelio.workcorpsales.R;
 import com.jaldelio.workcorpsales.model.modelclasses.Client;
+import com.jaldelio.workcorpsales.model.modelclasses.Image;
 import com.jaldelio.workcorpsales.model.modelclasses.Item;
 import com.jaldelio.workcorpsales.model.modelclasses.Sale;
 import com.jaldelio.workcorpsales.model.modelclasses.SaleItem;
+import com.jaldelio.workcorpsales.utils.HotUtils;
 import com.jaldelio.workcorpsales.view.adapters.CustomGridCatalog;
 
 import org.junit.After;
@@ -26,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -142,8 +154,20 @@ public class MainActivityTest {
         hub.mInvoiceController.saveSale(sale, Collections.singletonList(new SaleItem(null, water, new BigDecimal("2"), water.getPrice())));
         hub.updateUnsyncElements();
         assertEquals("1", MainActivity.txt_syncronizacion.getText().toString());
+        // Meanwhile the water's price changes on the server.
+        server.stop();
+        JsonObject stored = serverData(data);
+        JsonObject serverWater = stored.getAsJsonArray("items").get(0).getAsJsonObject();
+        serverWater.addProperty("price", 9.0);
+        serverWater.addProperty("modificationDate", "2030-01-01 00:00:00");
+        Files.write(data.toPath(), stored.toString().getBytes(StandardCharsets.UTF_8));
+        server = SalesServer.start(0, data);
+        JaldelioSalesApp.baseUrl = "http://127.0.0.1:" + server.port();
 
         assertEquals("Sincronización completada", synchronize());
+        water = hub.itemController.queryByItemCode("BEB-001");
+        assertEquals("9.00", HotUtils.formatNumber(water.getPrice()));
+        assertEquals("2", water.getQuantityBuyed().stripTrailingZeros().toPlainString());
         assertEquals(View.GONE, MainActivity.txt_syncronizacion.getVisibility());
         JsonObject sent = serverData(data).getAsJsonArray("sales").get(0).getAsJsonObject();
         assertEquals("vendedor1", sent.get("username").getAsString());
@@ -173,6 +197,8 @@ public class MainActivityTest {
     public void catalogueAddsAndRemovesItemsWithinStock() throws Exception {
         synchronize();
         menu(hub, 1);
+        addOrRemove(0, ".");
+        assertEquals("Campo requerido", ShadowToast.getTextOfLatestToast());
         addOrRemove(0, "2");
         assertEquals("Total: 17.00 Bs.", total());
         addOrRemove(1, "81");
@@ -185,6 +211,32 @@ public class MainActivityTest {
         assertEquals(1, JaldelioSalesApp.itemsSelected.size());
         hub.findViewById(R.id.buttonNext).performClick();
         assertEquals(DetailActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void catalogueShowsAnItemsOwnImage() throws Exception {
+        synchronize();
+        Item water = hub.itemController.queryByItemCode("BEB-001");
+        Image image = new Gson().fromJson("{\"name\":\"agua.png\"}", Image.class);
+        DaoManager.createDao(hub.itemController.getDao().getConnectionSource(), Image.class).create(image);
+        water.setImage(image);
+        hub.itemController.getDao().update(water);
+        File file = new File(JaldelioSalesApp.absolutePathImageItemsFolder, "agua.png");
+        file.getParentFile().mkdirs();
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        menu(hub, 1);
+        ImageView shown = catalogue().getChildAt(0).findViewById(R.id.grid_image);
+        // The picture is loaded in the background and handed over after a short delay.
+        for (int i = 0; i < 40 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) != Color.RED; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
