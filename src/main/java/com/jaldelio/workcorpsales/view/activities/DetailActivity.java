@@ -1514,8 +1514,8 @@ public class DetailActivity extends AppCompatActivity {
 
     /**
      * Runs on the AsyncTask background thread. The sale or invoice is stored before printing, so a
-     * printer failure after that point leaves the record saved. A failed save returns false without
-     * printing.
+     * printer failure after that point leaves the record saved. A failed save returns false
+     * without printing.
      */
     private boolean connectAndPrint(Connection conn,boolean invoiceOrSaleNote)
     {
