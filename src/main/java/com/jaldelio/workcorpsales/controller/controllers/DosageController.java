@@ -13,7 +13,6 @@ import com.jaldelio.workcorpsales.utils.DBOpenHelper;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -52,15 +51,18 @@ public class DosageController {
                             // returned itself.
                             Dosage lastDosage = getLastDosage();
                             Dosage newDosage = queryByKey(dosage.getDosageKey());
+                            // Treats the limit date as inclusive: +1 day −1 second turns
+                            // 2024-05-10 00:00:00 into 2024-05-10 23:59:59.
+                            Calendar emissionLimit = Calendar.getInstance();
+                            emissionLimit.setTime(dosage.getEmisionDateLimit());
+                            emissionLimit.set(Calendar.DAY_OF_MONTH, emissionLimit.get(Calendar.DAY_OF_MONTH) + 1);
+                            emissionLimit.set(Calendar.SECOND, emissionLimit.get(Calendar.SECOND) - 1);
                             if (newDosage == null) {
                                 result[0] = create(dosage);
                                 // A new dosage already past its limit day is still inserted as
                                 // active, but the previous dosage stays active; so it does when the
                                 // insert failed.
-                                Calendar newLimit = Calendar.getInstance();
-                                newLimit.setTime(dosage.getEmisionDateLimit());
-                                newLimit.add(Calendar.DAY_OF_MONTH, 1);
-                                if (newLimit.getTime().compareTo(new Date()) <= 0) {
+                                if (emissionLimit.compareTo(Calendar.getInstance()) <= 0) {
                                     Log.w(TAG, "ADVERTENCIA: La dosificación nueva está pasada");
                                 } else if (result[0] && lastDosage != null) {
                                     lastDosage.setState(DOSAGE_STATE_INACTIVE);
@@ -69,12 +71,6 @@ public class DosageController {
 
                             } else {
                                 dosage.setIdDosage(newDosage.getIdDosage());
-                                // Treats the limit date as inclusive: +1 day −1 second turns
-                                // 2024-05-10 00:00:00 into 2024-05-10 23:59:59.
-                                Calendar emissionLimit = Calendar.getInstance();
-                                emissionLimit.setTime(dosage.getEmisionDateLimit());
-                                emissionLimit.set(Calendar.DAY_OF_MONTH, emissionLimit.get(Calendar.DAY_OF_MONTH) + 1);
-                                emissionLimit.set(Calendar.SECOND, emissionLimit.get(Calendar.SECOND) - 1);
                                 if (emissionLimit.compareTo(Calendar.getInstance()) <= 0) {
                                     Log.w(TAG, "ADVERTENCIA: La dosificación actualiada está pasada");
                                 } else {

@@ -315,11 +315,7 @@ public class DetailActivityTest {
     @Test
     public void invoiceWithoutPrinterIsStoredAndClosesTheSale() throws Exception {
         billingActive();
-        DetailActivity screen = checkout("BEB-001", "1");
-        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
-        click(screen, R.id.buttonNext);
-        click(screen, R.id.buttonSetCash);
-        payCash(screen, "8.50");
+        DetailActivity screen = paidCheckout("8.50");
         clickIn(screen.dialogChooseSaleMethod, R.id.buttonDoInvoice);
 
         assertEquals(screen.getString(R.string.bill), text(screen, R.id.imprimir));
@@ -333,11 +329,7 @@ public class DetailActivityTest {
     @Test
     public void failedSaveKeepsTheCheckoutOpen() throws Exception {
         billingActive();
-        DetailActivity screen = checkout("BEB-001", "1");
-        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
-        click(screen, R.id.buttonNext);
-        click(screen, R.id.buttonSetCash);
-        payCash(screen, "10");
+        DetailActivity screen = paidCheckout("10");
         // The storage refuses every sale from here on.
         TableUtils.dropTable(screen.mClientController.getDao().getConnectionSource(), Sale.class, false);
 
@@ -383,6 +375,16 @@ public class DetailActivityTest {
         detail = SellerSession.checkout(hub, codesAndQuantities);
         toDetail = detail.getIntent();
         return detail.get();
+    }
+
+    /** One BEB-001 for the client 3456789, paid with this cash; the invoice-or-sale-note choice is open. */
+    private DetailActivity paidCheckout(String cash) {
+        DetailActivity screen = checkout("BEB-001", "1");
+        pickClient(screen, R.id.autoCompleteClientIdentificator, "3456789");
+        click(screen, R.id.buttonNext);
+        click(screen, R.id.buttonSetCash);
+        payCash(screen, cash);
+        return screen;
     }
 
     /** Clicks the line's button and answers its dialog. */
