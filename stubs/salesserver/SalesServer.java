@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -95,17 +96,17 @@ public class SalesServer {
     /** Serves POSTs of a JSON object on exactly this path. */
     private void route(final String path, final Call call) {
         server.createContext(path, (HttpExchange exchange) -> {
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             JsonObject answer;
             try {
                 if (!exchange.getRequestURI().getPath().equals(path) || !"POST".equals(exchange.getRequestMethod())) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = answer(WRONG, "No se atiende " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
                 } else {
                     answer = call.answer(JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject());
                 }
             } catch (RuntimeException e) {
-                status = 400;
+                status = HttpURLConnection.HTTP_BAD_REQUEST;
                 answer = answer(WRONG, "Solicitud no válida: " + e.getMessage());
             }
             byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);

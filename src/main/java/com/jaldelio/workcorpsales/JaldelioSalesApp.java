@@ -214,7 +214,7 @@ public class JaldelioSalesApp extends Application {
             bluetoothConnection.open();
             zebraPrinter = ZebraPrinterFactory.getInstance(bluetoothConnection);
             if (listener != null) {
-                if (ZebraUtils.findPrinterStatus(bluetoothConnection)) {
+                if (ZebraUtils.isPrinterReady(bluetoothConnection)) {
                     listener.OnGotConnectionEvent(zebraPrinter);
                 } else {
                     listener.OnBusyConnectionEvent();

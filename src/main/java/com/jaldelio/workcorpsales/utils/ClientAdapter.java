@@ -70,8 +70,7 @@ public class ClientAdapter extends ArrayAdapter<Client> {
         @Override
         public String convertResultToString(Object resultValue) {
             Client c = ((Client) resultValue);
-            String label = c.getIdentificator() + " " + c.getName();
-            return label;
+            return c.getIdentificator() + " " + c.getName();
         }
 
         @Override

@@ -8,7 +8,7 @@ public class ZebraUtils {
      * Returns false only for open head or no paper; any exception reading status is printed and
      * counted as ready.
      */
-    public static boolean findPrinterStatus(Connection conn){
+    public static boolean isPrinterReady(Connection conn){
         try {
             if(ZebraPrinterFactory.getInstance(conn).getCurrentStatus().isHeadOpen){
                 return false;

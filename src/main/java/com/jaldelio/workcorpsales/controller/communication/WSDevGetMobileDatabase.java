@@ -36,13 +36,13 @@ public class WSDevGetMobileDatabase implements Serializable {
 
         // A failure to put the username is only printed, and the request is still sent with
         // whatever the object holds.
-        JSONObject obJson = new JSONObject();
+        JSONObject jsonParams = new JSONObject();
         try {
-            obJson.put("username",username);
+            jsonParams.put("username",username);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequestHeaders jsonRequest = new JsonObjectRequestHeaders(Request.Method.POST,url,obJson,
+        JsonObjectRequestHeaders jsonRequest = new JsonObjectRequestHeaders(Request.Method.POST,url,jsonParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -86,7 +86,7 @@ public class WSDevGetMobileDatabase implements Serializable {
         // Timeout of 700000 ms with 1 retry and backoff multiplier 1, so one call can wait roughly
         // twice that before failing.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(700000,
-                1,1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         JaldelioSalesApp.getRequestQueue().add(jsonRequest);
     }
 

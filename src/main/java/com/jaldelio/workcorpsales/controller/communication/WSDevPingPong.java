@@ -79,7 +79,7 @@ public class WSDevPingPong implements Serializable {
             // Same policy as the other calls: 700000 ms timeout, one retry, multiplier 1; caching
             // is off so each ping reaches the server.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(700000,
-                    1,1));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             JaldelioSalesApp.getRequestQueue().add(jsonRequest);
 
         } catch (JSONException e) {

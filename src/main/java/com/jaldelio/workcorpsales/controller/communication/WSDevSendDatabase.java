@@ -80,8 +80,7 @@ public class WSDevSendDatabase implements Serializable {
                                         // On "correcto", data must be a boolean; a value that
                                         // cannot be read as one throws JSONException and reaches
                                         // the error listener instead.
-                                        Boolean resp = response.getBoolean("data");
-                                        onOkListener.onEvent(resp);
+                                        onOkListener.onEvent(response.getBoolean("data"));
                                     } else {
                                         // The ok and incorrect listeners are called unguarded
                                         // here, while the protocol-error and error paths check for
@@ -114,7 +113,7 @@ public class WSDevSendDatabase implements Serializable {
             jsonRequest.setShouldCache(false);
             // 700000 ms timeout, one retry, multiplier 1, matching the other requests.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(700000,
-                    1,1));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             JaldelioSalesApp.getRequestQueue().add(jsonRequest);
 
         } catch (JSONException e) {
@@ -125,7 +124,7 @@ public class WSDevSendDatabase implements Serializable {
     }
 
     public interface OnOkListener{
-        void onEvent(Boolean userIdResponse);
+        void onEvent(Boolean sent);
     }
 
     public interface OnSendErrorIncorrectListener{

@@ -69,8 +69,7 @@ public class WSLogOut implements Serializable {
                                     if (message.equals("correcto")){
                                         // On success the listener receives the locally held
                                         // credentials, not values read from the reply.
-                                        UserIdResponse userIdResponse = new UserIdResponse(username, password);
-                                        onOkListener.onEvent(userIdResponse);
+                                        onOkListener.onEvent(new UserIdResponse(username, password));
                                     } else {
                                         onIncorrectListener.onEvent(response.getString("data"));
                                     }
@@ -97,7 +96,7 @@ public class WSLogOut implements Serializable {
 
             jsonRequest.setShouldCache(false);
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(700000,
-                    1,1));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             JaldelioSalesApp.getRequestQueue().add(jsonRequest);
 
         } catch (JSONException e) {

@@ -73,8 +73,7 @@ public class WSNeededSendDatabase implements Serializable {
                                         // The boolean is read from data only when the message is
                                         // "correcto"; a non-boolean value goes to the error
                                         // listener.
-                                        Boolean resp = response.getBoolean("data");
-                                        onOkListener.onEvent(resp);
+                                        onOkListener.onEvent(response.getBoolean("data"));
                                     } else {
                                         // This incorrect-listener call is not null-checked, unlike
                                         // the protocol-error branch below.
@@ -106,7 +105,7 @@ public class WSNeededSendDatabase implements Serializable {
             jsonRequest.setShouldCache(false);
             // 700000 ms timeout with one retry and multiplier 1.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(700000,
-                    1,1));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             JaldelioSalesApp.getRequestQueue().add(jsonRequest);
 
         } catch (JSONException e) {
@@ -117,7 +116,7 @@ public class WSNeededSendDatabase implements Serializable {
     }
 
     public interface OnLogoutListener{
-        void onEvent(Boolean userIdResponse);
+        void onEvent(Boolean needed);
     }
 
     public interface OnLogoutIncorrectListener{

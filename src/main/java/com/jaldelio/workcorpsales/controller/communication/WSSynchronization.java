@@ -158,7 +158,7 @@ public class WSSynchronization implements Serializable
             // The first attempt times out after 700*1000 ms = 700 s. Volley adds timeout*1.0
             // before the single retry, so the retry waits 1400 s. A retry sends the same body
             // again.
-            request.setRetryPolicy(new DefaultRetryPolicy(700*1000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(700*1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             JaldelioSalesApp.getRequestQueue().add(request);
         }
         catch (JSONException e)

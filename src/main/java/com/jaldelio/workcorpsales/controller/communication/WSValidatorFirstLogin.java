@@ -94,8 +94,7 @@ public class WSValidatorFirstLogin implements java.io.Serializable
                                 {
                                     // The ok result is built from the constructor's credentials,
                                     // not from anything in the response.
-                                    UserIdResponse id = new UserIdResponse(username, password);
-                                    onOkListener.onEvent(id);
+                                    onOkListener.onEvent(new UserIdResponse(username, password));
                                 } else
                                 {
                                     // The text is "message: data", e.g. a message "error" with
@@ -126,7 +125,7 @@ public class WSValidatorFirstLogin implements java.io.Serializable
             request.setShouldCache(false);
             // Same policy as synchronization: a 700 s first attempt, then one retry at 1400 s with
             // the same body.
-            request.setRetryPolicy(new DefaultRetryPolicy(700*1000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(700*1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             JaldelioSalesApp.getRequestQueue().add(request);
         }
         catch (JSONException e)

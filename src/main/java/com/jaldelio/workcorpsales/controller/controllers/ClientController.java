@@ -49,7 +49,7 @@ public class ClientController
     {
         try
         {
-            return (Client) openHelper.getClientDao().queryForId(clientId);
+            return openHelper.getClientDao().queryForId(clientId);
         } catch (SQLException e)
         {
             e.printStackTrace();
@@ -120,8 +120,8 @@ public class ClientController
             builder.where().eq(Constants.Client_synchronizedState, CLIENT_SYNCHRONIZED).and()
                     .gt(Constants.Client_modificationDate, new ColumnArg(Constants.Client_synchronizedDate)).and()
                     .ne(Constants.Client_identificator, 0);
-            String sqlK = builder.prepareStatementString();
-            Log.d("ClientController","queryClientsModifiedButSynchronized:"+sqlK);
+            String sql = builder.prepareStatementString();
+            Log.d("ClientController","queryClientsModifiedButSynchronized:"+sql);
 
             return builder.query();
 
@@ -144,7 +144,7 @@ public class ClientController
             builder.selectRaw(Constants.Client_identificator).where().eq(Constants.Client_idClient, clientId);
             Log.d("Query", "Query Identificator by Id: "+builder.prepareStatementString());
             // The only selected column is identificator, so raw[0] holds it.
-            String[] raw = (String[]) builder.queryRawFirst();
+            String[] raw = builder.queryRawFirst();
 
             return raw == null ? null : raw[0];
         } catch (SQLException e) {

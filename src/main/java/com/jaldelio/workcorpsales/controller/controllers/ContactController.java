@@ -112,7 +112,7 @@ public class ContactController {
      * Picks synchronized contacts edited after their last sync, for example modified 10:05 but
      * synced 10:00. Rows whose identificator is 0 are left out.
      */
-    public List<Contact> queryContactsModifiedButSychronized() {
+    public List<Contact> queryContactsModifiedButSynchronized() {
         QueryBuilder<Contact, Integer> builder = openHelper.getContactDao().queryBuilder();
         String query;
         try {
@@ -120,7 +120,7 @@ public class ContactController {
                     .gt(Constants.Contact_modificationDate, new ColumnArg(Constants.Contact_synchronizedDate)).and()
                     .ne(Constants.Contact_identificator, 0);
             query = builder.prepareStatementString();
-            Log.d(TAG, "queryContactsModifiedButSychronized: " + query);
+            Log.d(TAG, "queryContactsModifiedButSynchronized: " + query);
             return builder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -135,15 +135,15 @@ public class ContactController {
      * before insert, because it is upper-cased.
      */
     public boolean createContactAsFromServer(Contact contact) {
-        int restul = 0;
+        int result = 0;
         try {
             Date date_today = new Date();
             contact.setIdContactServer(contact.getIdContactServer());
             contact.setSynchronizedDate(date_today);
             contact.setSynchronizedState(CONTACT_SYNCHRONIZED);
             contact.setName(contact.getName().toUpperCase());
-            restul = getDao().create(contact);
-            return restul == 1;
+            result = getDao().create(contact);
+            return result == 1;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -155,15 +155,15 @@ public class ContactController {
      * untouched, so the contact counts as local.
      */
     public boolean createContactAsLocal(Contact c) {
-        int restul = 0;
+        int result = 0;
         try {
             Date date = new Date();
             c.setRegisterDate(date);
             c.setModificationDate(date);
             c.setName(c.getName().toUpperCase());
             c.setState(true);
-            restul = getDao().create(c);
-            return restul == 1;
+            result = getDao().create(c);
+            return result == 1;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class ContactController {
      * No match returns false.
      */
     public boolean updateContactAsSynchronized(Contact contact) {
-        int restul = 0;
+        int result = 0;
         try {
             Contact contactOld = queryByIdentificator(contact.getIdentificator());
             if (contactOld == null)
@@ -240,8 +240,8 @@ public class ContactController {
             contact.setSynchronizedState(CONTACT_SYNCHRONIZED);
             contact.setIdContact(idContactLocal);
             contact.setName(contact.getName().toUpperCase());
-            restul = getDao().update(contact);
-            return restul == 1;
+            result = getDao().update(contact);
+            return result == 1;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -254,7 +254,7 @@ public class ContactController {
      * if no row changed.
      */
     public boolean updateContactAsSynchronizedWithId(Contact contact) {
-        int restul = 0;
+        int result = 0;
         try {
             Date hoy = new Date();
             if (contact.getRegisterDate() == null)
@@ -264,8 +264,8 @@ public class ContactController {
             contact.setSynchronizedDate(hoy);
             contact.setSynchronizedState(CONTACT_SYNCHRONIZED);
             contact.setName(contact.getName().toUpperCase());
-            restul = getDao().update(contact);
-            return restul == 1;
+            result = getDao().update(contact);
+            return result == 1;
         } catch (SQLException e) {
             e.printStackTrace();
         }

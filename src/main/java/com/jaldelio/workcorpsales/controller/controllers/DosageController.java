@@ -50,14 +50,14 @@ public class DosageController {
                             // Read before the insert: afterwards the new active row could be
                             // returned itself.
                             Dosage lastDosage = getLastDosage();
-                            Dosage newDosage = queryByKey(dosage.getDosageKey());
+                            Dosage storedDosage = queryByKey(dosage.getDosageKey());
                             // Treats the limit date as inclusive: +1 day −1 second turns
                             // 2024-05-10 00:00:00 into 2024-05-10 23:59:59.
                             Calendar emissionLimit = Calendar.getInstance();
                             emissionLimit.setTime(dosage.getEmisionDateLimit());
                             emissionLimit.set(Calendar.DAY_OF_MONTH, emissionLimit.get(Calendar.DAY_OF_MONTH) + 1);
                             emissionLimit.set(Calendar.SECOND, emissionLimit.get(Calendar.SECOND) - 1);
-                            if (newDosage == null) {
+                            if (storedDosage == null) {
                                 result[0] = create(dosage);
                                 // A new dosage already past its limit day is still inserted as
                                 // active, but the previous dosage stays active; so it does when the
@@ -70,7 +70,7 @@ public class DosageController {
                                 }
 
                             } else {
-                                dosage.setIdDosage(newDosage.getIdDosage());
+                                dosage.setIdDosage(storedDosage.getIdDosage());
                                 if (emissionLimit.compareTo(Calendar.getInstance()) <= 0) {
                                     Log.w(TAG, "ADVERTENCIA: La dosificación actualiada está pasada");
                                 } else {

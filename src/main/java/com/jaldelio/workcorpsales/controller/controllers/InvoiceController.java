@@ -97,11 +97,11 @@ public class InvoiceController {
      * refresh. The sale must already hold an invoice with a dosage, or this throws a
      * NullPointerException.
      */
-    public void refreshInvoicesSaleDosage(Sale inv) {
+    public void refreshInvoicesSaleDosage(Sale sale) {
 
         try {
-            openHelper.getInvoiceDao().refresh(inv.getInvoice());
-            openHelper.getDosageDao().refresh(inv.getInvoice().getDosage());
+            openHelper.getInvoiceDao().refresh(sale.getInvoice());
+            openHelper.getDosageDao().refresh(sale.getInvoice().getDosage());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -150,9 +150,9 @@ public class InvoiceController {
     }
 
 
-    public void refreshInvoicesOfSale(Sale inv) {
+    public void refreshInvoicesOfSale(Sale sale) {
         try {
-            openHelper.getInvoiceDao().refresh(inv.getInvoice());
+            openHelper.getInvoiceDao().refresh(sale.getInvoice());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -400,7 +400,7 @@ public class InvoiceController {
      * @param dosage dosage whose current invoice number is read
      * @return the next invoice number, 1 if there is none yet, or -1 on a database error
      */
-    public long getLastInvoiceNumber(Dosage dosage) {
+    public long getNextInvoiceNumber(Dosage dosage) {
 
         // The max is read from the dosage row's currentInvoiceNumber, not from stored invoices.
         // The query is built on the dosage builder but run through the invoice DAO as raw SQL.
@@ -469,7 +469,7 @@ public class InvoiceController {
      * once.
      */
     public int isAvailableToBilling(Context ctx) {
-        int result = 0;
+        int result = BILLING_DOSAGE_OK;
 
         Dosage dosage = dosageController.getLastDosage();
 
@@ -553,10 +553,10 @@ public class InvoiceController {
                             // The number is read inside the transaction, so it is consistent with
                             // the counter update below. A -1 here means the read failed, yet it
                             // would still be saved.
-                            long id = getLastInvoiceNumber(dosage);
+                            long invoiceNumber = getNextInvoiceNumber(dosage);
 
 
-                            invoice.setInvoiceNumber(id);
+                            invoice.setInvoiceNumber(invoiceNumber);
                             invoice.setDosage(dosage);
 
                             // A sale with no client is given the client with identificator "0". If
@@ -803,11 +803,11 @@ public class InvoiceController {
      * Same summary with "<label><invoice number>" and a newline placed at the front. The inserts
      * go at position 0, so they run in reverse order. The sale must hold an invoice.
      */
-    public static StringBuilder getInvoiceData(InvoiceController invoiceController, Context ctx, Sale inv) {
+    public static StringBuilder getInvoiceData(InvoiceController invoiceController, Context ctx, Sale sale) {
         StringBuilder sb;
-        sb = getSaleData(invoiceController, ctx, inv);
+        sb = getSaleData(invoiceController, ctx, sale);
         sb.insert(0, "\n");
-        sb.insert(0, inv.getInvoice().getInvoiceNumber());
+        sb.insert(0, sale.getInvoice().getInvoiceNumber());
         sb.insert(0, ctx.getString(R.string.invoice_number_shortened));
         return sb;
     }

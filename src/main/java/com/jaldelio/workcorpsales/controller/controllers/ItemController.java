@@ -53,16 +53,16 @@ public class ItemController {
             Where<Item, Long> where = itemLongQueryBuilder.limit(maxItems).orderBy("orden", true).where();
             Where<Item, Long> addOrPart = where.or(where.like(Constants.Item_name, "%" + name + "%"), where.like(Constants.Item_itemCode, "%" + name + "%"));
             Where<Item, Long> query_where = where.and(addOrPart, where.eq(Constants.Item_state, true));
-            List<Item> query = query_where.query();
+            List<Item> items = query_where.query();
 
-            for (Item item : query) {
+            for (Item item : items) {
                 Where<Inventory, Long> inventoryWhere = openHelper.getInventoryDao().queryBuilder().where();
-                Where<Inventory, Long> orWhere = inventoryWhere.and(inventoryWhere.eq(Constants.Inventory_itemCode, item.getItemCode()), inventoryWhere.isNotNull(Constants.Inventory_warehouseId));
-                Inventory inventory = orWhere.queryForFirst();
+                Where<Inventory, Long> andWhere = inventoryWhere.and(inventoryWhere.eq(Constants.Inventory_itemCode, item.getItemCode()), inventoryWhere.isNotNull(Constants.Inventory_warehouseId));
+                Inventory inventory = andWhere.queryForFirst();
 
                 item.setInventory(inventory);
             }
-            return query;
+            return items;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -78,8 +78,7 @@ public class ItemController {
             Where<Item, Long> where = itemLongQueryBuilder.orderBy("orden", true).where();
             Where<Item, Long> query_where = where.eq(Constants.Item_itemCode, itemCode);
 
-            Item item = query_where.queryForFirst();
-            return item;
+            return query_where.queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -208,18 +207,18 @@ public class ItemController {
             where.eq(Constants.Item_state, true);
             itemQueryBuilder.orderBy(Constants.Item_order, true).limit((long) 14);
 
-            List<Item> query = itemQueryBuilder.query();
+            List<Item> items = itemQueryBuilder.query();
 
-            for (Item item : query) {
+            for (Item item : items) {
                 Where<Inventory, Long> inventoryWhere = openHelper.getInventoryDao().queryBuilder().where();
-                Where<Inventory, Long> orWhere = inventoryWhere.and(inventoryWhere.eq(Constants.Inventory_itemCode, item.getItemCode()), inventoryWhere.isNotNull(Constants.Inventory_warehouseId));
-                Inventory inventory = orWhere.queryForFirst();
+                Where<Inventory, Long> andWhere = inventoryWhere.and(inventoryWhere.eq(Constants.Inventory_itemCode, item.getItemCode()), inventoryWhere.isNotNull(Constants.Inventory_warehouseId));
+                Inventory inventory = andWhere.queryForFirst();
 
                 item.setInventory(inventory);
             }
 
 
-            return query;
+            return items;
         } catch (SQLException e) {
             e.printStackTrace();
         }

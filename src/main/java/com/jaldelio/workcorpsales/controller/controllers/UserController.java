@@ -145,8 +145,8 @@ public class UserController {
         user.setPassword(password);
 
         try {
-            Dao.CreateOrUpdateStatus param_status = openHelper.getUserDao().createOrUpdate(user);
-            return param_status.isUpdated() || param_status.isCreated();
+            Dao.CreateOrUpdateStatus status = openHelper.getUserDao().createOrUpdate(user);
+            return status.isUpdated() || status.isCreated();
 
         } catch (SQLException e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public interface DatabaseComponent {
     // Each inject overload fills the @Inject fields of its argument from the shared providers.
     // Adding a new target type requires a matching method here.
     void inject(JaldelioSalesApp jaldelioSalesApp);
-    void inject(DetailActivity jaldelioSalesApp);
+    void inject(DetailActivity detailActivity);
     void inject(MainActivity activity);
     void inject(CatalogoItemsFragment catalogoItemsFragment);
     void inject(ClientCRUDActivity clientCRUDActivity);
@@ -61,7 +61,7 @@ public interface DatabaseComponent {
     void inject(ListSalesActivity listSalesActivity);
     void inject(ClientTypeController controller);
     void inject(ContactController controller);
-    void inject(ClientActivity controller);
+    void inject(ClientActivity clientActivity);
     void inject(NewClientActivity newClientActivity);
 
     void inject(InventoryController inventoryController);

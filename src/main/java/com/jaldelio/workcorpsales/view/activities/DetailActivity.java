@@ -890,7 +890,7 @@ public class DetailActivity extends AppCompatActivity {
         // The invoice number comes from the last dosage, so the dosage must be loaded above first.
         if(typeTransaction==TYPE_TRANSACTION_INVOICE)
         {
-            long invoiceNumber = invoiceController.getLastInvoiceNumber(mTheDosage);
+            long invoiceNumber = invoiceController.getNextInvoiceNumber(mTheDosage);
             mTheInvoice.setInvoiceNumber(invoiceNumber);
             mTheInvoice.setDosage(mTheDosage);
         }

@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements CatalogoItemsFrag
         synchronizationDataObject.clients = clientController.queryNoSynchronized();
         synchronizationDataObject.clientsModified = clientController.queryClientsModifiedButSynchronized();
         synchronizationDataObject.contacts = contactController.queryNoSynchronized();
-        synchronizationDataObject.contactsModified = contactController.queryContactsModifiedButSychronized();
+        synchronizationDataObject.contactsModified = contactController.queryContactsModifiedButSynchronized();
 
         synchronizationDataObject.dataInvoices = new ArrayList<>();
         for (Sale inv : mInvoiceController.queryNoSyncInvoices()) {
