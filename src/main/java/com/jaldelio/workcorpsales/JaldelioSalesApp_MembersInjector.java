@@ -33,10 +33,6 @@ public final class JaldelioSalesApp_MembersInjector implements MembersInjector<J
     private final Provider<ContactController> contactControllerProvider;
     private final Provider<InventoryController> inventoryControllerProvider;
 
-    /**
-     * Provider order here must match the order used by create and by the generated component,
-     * since all eleven parameters share no type that would catch a swap at the call site.
-     */
     public JaldelioSalesApp_MembersInjector(Provider<DBOpenHelper> openHelperProvider, Provider<ParameterController> mParameterControllerProvider, Provider<DosageController> mDosageControllerProvider, Provider<UserController> mUserControllerProvider, Provider<CategoryController> categoryControllerProvider, Provider<ClientController> clientControllerProvider, Provider<ItemController> itemControllerProvider, Provider<InvoiceController> invoiceControllerProvider, Provider<ClientTypeController> clientTypeControllerProvider, Provider<ContactController> contactControllerProvider, Provider<InventoryController> inventoryControllerProvider) {
         this.openHelperProvider = openHelperProvider;
         this.mParameterControllerProvider = mParameterControllerProvider;

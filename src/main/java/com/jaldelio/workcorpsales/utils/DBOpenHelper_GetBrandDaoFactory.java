@@ -12,16 +12,16 @@ import dagger.internal.Preconditions;
 public final class DBOpenHelper_GetBrandDaoFactory implements Factory<Dao<Brand, Integer>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetBrandDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetBrandDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<Brand, Integer> get() {;
+  public Dao<Brand, Integer> get() {
     return provideInstance(module);
   }
 
-  public static Dao<Brand, Integer> provideInstance(DBOpenHelper module) {;
+  public static Dao<Brand, Integer> provideInstance(DBOpenHelper module) {
     return proxyGetBrandDao(module);
   }
 
@@ -29,7 +29,7 @@ public final class DBOpenHelper_GetBrandDaoFactory implements Factory<Dao<Brand,
     return new DBOpenHelper_GetBrandDaoFactory(module);
   }
 
-  public static Dao<Brand, Integer> proxyGetBrandDao(DBOpenHelper instance) {;
+  public static Dao<Brand, Integer> proxyGetBrandDao(DBOpenHelper instance) {
     // A null from getBrandDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(

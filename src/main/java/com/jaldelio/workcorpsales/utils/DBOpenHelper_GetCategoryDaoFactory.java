@@ -13,16 +13,16 @@ public final class DBOpenHelper_GetCategoryDaoFactory
     implements Factory<Dao<Category, Integer>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetCategoryDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetCategoryDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<Category, Integer> get() {;
+  public Dao<Category, Integer> get() {
     return provideInstance(module);
   }
 
-  public static Dao<Category, Integer> provideInstance(DBOpenHelper module) {;
+  public static Dao<Category, Integer> provideInstance(DBOpenHelper module) {
     return proxyGetCategoryDao(module);
   }
 
@@ -30,7 +30,7 @@ public final class DBOpenHelper_GetCategoryDaoFactory
     return new DBOpenHelper_GetCategoryDaoFactory(module);
   }
 
-  public static Dao<Category, Integer> proxyGetCategoryDao(DBOpenHelper instance) {;
+  public static Dao<Category, Integer> proxyGetCategoryDao(DBOpenHelper instance) {
     // A null from getCategoryDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(

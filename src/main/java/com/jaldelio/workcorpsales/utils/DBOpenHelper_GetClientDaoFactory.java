@@ -12,16 +12,16 @@ import dagger.internal.Preconditions;
 public final class DBOpenHelper_GetClientDaoFactory implements Factory<Dao<Client, Integer>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetClientDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetClientDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<Client, Integer> get() {;
+  public Dao<Client, Integer> get() {
     return provideInstance(module);
   }
 
-  public static Dao<Client, Integer> provideInstance(DBOpenHelper module) {;
+  public static Dao<Client, Integer> provideInstance(DBOpenHelper module) {
     return proxyGetClientDao(module);
   }
 
@@ -29,7 +29,7 @@ public final class DBOpenHelper_GetClientDaoFactory implements Factory<Dao<Clien
     return new DBOpenHelper_GetClientDaoFactory(module);
   }
 
-  public static Dao<Client, Integer> proxyGetClientDao(DBOpenHelper instance) {;
+  public static Dao<Client, Integer> proxyGetClientDao(DBOpenHelper instance) {
     // A null from getClientDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(

@@ -13,16 +13,16 @@ public final class DBOpenHelper_GetClientTypeDaoFactory
     implements Factory<Dao<ClientType, Integer>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetClientTypeDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetClientTypeDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<ClientType, Integer> get() {;
+  public Dao<ClientType, Integer> get() {
     return provideInstance(module);
   }
 
-  public static Dao<ClientType, Integer> provideInstance(DBOpenHelper module) {;
+  public static Dao<ClientType, Integer> provideInstance(DBOpenHelper module) {
     return proxyGetClientTypeDao(module);
   }
 
@@ -30,7 +30,7 @@ public final class DBOpenHelper_GetClientTypeDaoFactory
     return new DBOpenHelper_GetClientTypeDaoFactory(module);
   }
 
-  public static Dao<ClientType, Integer> proxyGetClientTypeDao(DBOpenHelper instance) {;
+  public static Dao<ClientType, Integer> proxyGetClientTypeDao(DBOpenHelper instance) {
     // A null from getClientTypeDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(

@@ -13,16 +13,16 @@ public final class DBOpenHelper_GetContactDaoFactory
     implements Factory<Dao<Contact, Integer>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetContactDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetContactDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<Contact, Integer> get() {;
+  public Dao<Contact, Integer> get() {
     return provideInstance(module);
   }
 
-  public static Dao<Contact, Integer> provideInstance(DBOpenHelper module) {;
+  public static Dao<Contact, Integer> provideInstance(DBOpenHelper module) {
     return proxyGetContactDao(module);
   }
 
@@ -30,7 +30,7 @@ public final class DBOpenHelper_GetContactDaoFactory
     return new DBOpenHelper_GetContactDaoFactory(module);
   }
 
-  public static Dao<Contact, Integer> proxyGetContactDao(DBOpenHelper instance) {;
+  public static Dao<Contact, Integer> proxyGetContactDao(DBOpenHelper instance) {
     // A null from getContactDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(

@@ -12,16 +12,16 @@ import dagger.internal.Preconditions;
 public final class DBOpenHelper_GetDosageDaoFactory implements Factory<Dao<Dosage, Long>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetDosageDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetDosageDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<Dosage, Long> get() {;
+  public Dao<Dosage, Long> get() {
     return provideInstance(module);
   }
 
-  public static Dao<Dosage, Long> provideInstance(DBOpenHelper module) {;
+  public static Dao<Dosage, Long> provideInstance(DBOpenHelper module) {
     return proxyGetDosageDao(module);
   }
 
@@ -29,7 +29,7 @@ public final class DBOpenHelper_GetDosageDaoFactory implements Factory<Dao<Dosag
     return new DBOpenHelper_GetDosageDaoFactory(module);
   }
 
-  public static Dao<Dosage, Long> proxyGetDosageDao(DBOpenHelper instance) {;
+  public static Dao<Dosage, Long> proxyGetDosageDao(DBOpenHelper instance) {
     // A null from getDosageDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(

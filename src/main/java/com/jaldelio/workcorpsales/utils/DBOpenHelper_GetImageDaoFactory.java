@@ -12,16 +12,16 @@ import dagger.internal.Preconditions;
 public final class DBOpenHelper_GetImageDaoFactory implements Factory<Dao<Image, Long>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetImageDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetImageDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<Image, Long> get() {;
+  public Dao<Image, Long> get() {
     return provideInstance(module);
   }
 
-  public static Dao<Image, Long> provideInstance(DBOpenHelper module) {;
+  public static Dao<Image, Long> provideInstance(DBOpenHelper module) {
     return proxyGetImageDao(module);
   }
 
@@ -29,7 +29,7 @@ public final class DBOpenHelper_GetImageDaoFactory implements Factory<Dao<Image,
     return new DBOpenHelper_GetImageDaoFactory(module);
   }
 
-  public static Dao<Image, Long> proxyGetImageDao(DBOpenHelper instance) {;
+  public static Dao<Image, Long> proxyGetImageDao(DBOpenHelper instance) {
     // A null from getImageDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(

@@ -13,16 +13,16 @@ public final class DBOpenHelper_GetInventoryDaoFactory
     implements Factory<Dao<Inventory, Long>> {
   private final DBOpenHelper module;
 
-  public DBOpenHelper_GetInventoryDaoFactory(DBOpenHelper module) {;
+  public DBOpenHelper_GetInventoryDaoFactory(DBOpenHelper module) {
     this.module = module;
   }
 
   @Override
-  public Dao<Inventory, Long> get() {;
+  public Dao<Inventory, Long> get() {
     return provideInstance(module);
   }
 
-  public static Dao<Inventory, Long> provideInstance(DBOpenHelper module) {;
+  public static Dao<Inventory, Long> provideInstance(DBOpenHelper module) {
     return proxyGetInventoryDao(module);
   }
 
@@ -30,7 +30,7 @@ public final class DBOpenHelper_GetInventoryDaoFactory
     return new DBOpenHelper_GetInventoryDaoFactory(module);
   }
 
-  public static Dao<Inventory, Long> proxyGetInventoryDao(DBOpenHelper instance) {;
+  public static Dao<Inventory, Long> proxyGetInventoryDao(DBOpenHelper instance) {
     // A null from getInventoryDao, as when the DAO cannot be built, fails here with a
     // NullPointerException.
     return Preconditions.checkNotNull(
