@@ -446,11 +446,11 @@ public class LoginDialogFragment extends DialogFragment implements DialogResultL
                     setDialogButtonsEnabled(getDialog(), false, false, false);
 
                     if (isPasswordChanged) {
-                        final MessageDialog.Builder dialog = new MessageDialog.Builder(getActivity(), R.string.common_dialog_id)
+                        final MessageDialog.Builder builder = new MessageDialog.Builder(getActivity(), R.string.common_dialog_id)
                                 .setTitle(resolveString(R.string.title_star_cloud_service))
                                 .setMessage(resolveString(R.string.message_login_success_after_changing_password));
 
-                        dialog.build().show(getFragmentManager());
+                        builder.build().show(getFragmentManager());
                     }
 
 
@@ -470,25 +470,25 @@ public class LoginDialogFragment extends DialogFragment implements DialogResultL
 
     private void openCloudServicePage() {
         final String packageName = getActivity().getPackageName().toLowerCase();
-        int title;
+        int urlId;
 
         switch (packageName) {
             case "jp.star_m.passprnt":
-                title = R.string.welcome_PassPRNT_url;
+                urlId = R.string.welcome_PassPRNT_url;
                 break;
 
             case "com.starmicronics.starwebprnt":
             case "com.starmicronics.starwebprntpaid":
-                title = R.string.welcome_WebPRNT_url;
+                urlId = R.string.welcome_WebPRNT_url;
                 break;
 
             case "com.StarMicronics.StarIOSDK":
             default:
-                title = R.string.welcome_StarPRNT_sdk_url;
+                urlId = R.string.welcome_StarPRNT_sdk_url;
                 break;
         }
 
-        final String url = resolveString(title) + "1.4.1";
+        final String url = resolveString(urlId) + "1.4.1";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         startActivity(intent);
@@ -576,13 +576,13 @@ public class LoginDialogFragment extends DialogFragment implements DialogResultL
         }
 
         final NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        final NetworkInfo.State state1 = (wifiInfo != null) ?
+        final NetworkInfo.State wifiState = (wifiInfo != null) ?
                 wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
         final NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        final NetworkInfo.State state2 = (mobileInfo != null) ?
+        final NetworkInfo.State mobileState = (mobileInfo != null) ?
                 mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 
-        return state2 == NetworkInfo.State.CONNECTED || state1 == NetworkInfo.State.CONNECTED;
+        return mobileState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTED;
     }
 
     private String getUsername() {
@@ -645,10 +645,10 @@ public class LoginDialogFragment extends DialogFragment implements DialogResultL
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final CloudParameters parameters = new CloudParameters();
-                parameters.load(getActivity());
+                final CloudParameters savedParameters = new CloudParameters();
+                savedParameters.load(getActivity());
 
-                if (parameters.isEmpty()) {
+                if (savedParameters.isEmpty()) {
                     loginFromInput();
                 } else {
                     final String pwd = passwordEditText.getText().toString();

@@ -42,12 +42,12 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ViewHolder
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						int positon = getAdapterPosition();
+						int position = getAdapterPosition();
 
 						// getAdapterPosition is NO_POSITION while the item is being removed or
 						// data is pending layout; such clicks are ignored.
-						if (positon != RecyclerView.NO_POSITION) {
-							listener.onButtonClickEditClient(positon);
+						if (position != RecyclerView.NO_POSITION) {
+							listener.onButtonClickEditClient(position);
 						}
 					}
 
@@ -58,10 +58,10 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ViewHolder
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						int positon = getAdapterPosition();
+						int position = getAdapterPosition();
 
-						if (positon != RecyclerView.NO_POSITION) {
-							listener.onButtonClickViewClient(positon);
+						if (position != RecyclerView.NO_POSITION) {
+							listener.onButtonClickViewClient(position);
 						}
 					}
 

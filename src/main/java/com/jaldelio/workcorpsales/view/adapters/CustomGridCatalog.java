@@ -202,9 +202,9 @@ public class CustomGridCatalog extends BaseAdapter {
 		// The sale held by JaldelioSalesApp is the source of truth: a matching entry restores
 		// quantity and added state into this freshly built row.
 		if (JaldelioSalesApp.containsItem(holder.item)) {
-			ViewItem temp = JaldelioSalesApp.obtain(holder.item);
-			holder.item.detail.setQuantity(temp.detail.getQuantity());
-			holder.item.added = temp.added;
+			ViewItem stored = JaldelioSalesApp.obtain(holder.item);
+			holder.item.detail.setQuantity(stored.detail.getQuantity());
+			holder.item.added = stored.added;
 			holder.refreshFromValues();
 		} else {
 			holder.item.added = false;
@@ -224,8 +224,7 @@ public class CustomGridCatalog extends BaseAdapter {
 	}
 
 	public void callToUpdateColor(ViewHolder holder, View v) {
-		boolean rsp = holder.item.added;
-		if (rsp) {
+		if (holder.item.added) {
 			holder.container.setBackgroundColor(Color.WHITE);
 			holder.imageImageView.setBackgroundResource(R.drawable.border_total);
 		} else {

@@ -158,36 +158,36 @@ public class DetailGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Creo el control para digitar la cantidad
-                final EditText txtUrl = new EditText(mContext);
+                final EditText quantityInput = new EditText(mContext);
 
                 // Decimal entry is only offered when the item allows real quantities; since
                 // getView sets that flag to true before any click can happen, rows built here
                 // always get the decimal keypad.
                 if (item.item.isRealData())
-                    txtUrl.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+                    quantityInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
                 else
-                    txtUrl.setInputType(InputType.TYPE_CLASS_NUMBER);
-                txtUrl.setHint(mContext.getResources().getString(R.string.actually) + ": " + item.detail.getQuantity() + " " + item.item.getName());
+                    quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                quantityInput.setHint(mContext.getResources().getString(R.string.actually) + ": " + item.detail.getQuantity() + " " + item.item.getName());
 
                 // Creo la alerta
                 AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
                 alert.setTitle(mContext.getResources().getString(R.string.quantity));
-                alert.setView(txtUrl);
+                alert.setView(quantityInput);
 
                 alert.setPositiveButton(mContext.getResources().getText(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String url = txtUrl.getText().toString();
+                        String quantityText = quantityInput.getText().toString();
                         // Empty, non-numeric, zero and negative input are all rejected with the
                         // same required-field message, and the stored quantity is left unchanged.
-                        if (!url.isEmpty() && isPositiveNumber(url)) {
+                        if (!quantityText.isEmpty() && isPositiveNumber(quantityText)) {
                             // The typed text is parsed a second time here; it cannot throw because
                             // isPositiveNumber already accepted it.
-                            item.detail.setQuantity(new BigDecimal(url));
+                            item.detail.setQuantity(new BigDecimal(quantityText));
                             // The button shows the raw typed text, not the formatted value; the
                             // subtotal on this row only changes once the owner reacts to the event
                             // and the grid redraws.
-                            holderDetailItem.quantityButton.setText(url);
+                            holderDetailItem.quantityButton.setText(quantityText);
                             //Ejecuto el cambio del detalle de la venta
                             onChangeDetail.OnEvent(0, null);
                         } else {
@@ -205,7 +205,7 @@ public class DetailGridAdapter extends BaseAdapter {
                 alert.show();
                 // Focus is requested after show() so the field belongs to a displayed window when
                 // it takes focus.
-                HotUtils.focusView(txtUrl);
+                HotUtils.focusView(quantityInput);
             }
         });
 
@@ -214,28 +214,28 @@ public class DetailGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Creo el control para digitar el precio
-                final EditText txtUrl = new EditText(mContext);
+                final EditText priceInput = new EditText(mContext);
 
                 if (item.item.isRealData())
-                    txtUrl.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+                    priceInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
                 else
-                    txtUrl.setInputType(InputType.TYPE_CLASS_NUMBER);
-                txtUrl.setHint(mContext.getResources().getString(R.string.actually) + ": " + item.detail.getPrice() + " " + priceSymbol);
+                    priceInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                priceInput.setHint(mContext.getResources().getString(R.string.actually) + ": " + item.detail.getPrice() + " " + priceSymbol);
 
                 // Creo la alerta
                 AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
                 alert.setTitle(mContext.getResources().getString(R.string.price));
-                alert.setView(txtUrl);
+                alert.setView(priceInput);
 
                 alert.setPositiveButton(mContext.getResources().getText(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String url = txtUrl.getText().toString();
+                        String priceText = priceInput.getText().toString();
                         // Same rule as quantity: only a number strictly greater than zero replaces
                         // the price, so a price of 0 cannot be entered here.
-                        if (!url.isEmpty() && isPositiveNumber(url)) {
-                            item.detail.setPrice(new BigDecimal(url));
-                            holderDetailItem.priceButton.setText(url);
+                        if (!priceText.isEmpty() && isPositiveNumber(priceText)) {
+                            item.detail.setPrice(new BigDecimal(priceText));
+                            holderDetailItem.priceButton.setText(priceText);
                             //Ejecuto el cambio del detalle de la venta
                             onChangeDetail.OnEvent(0, null);
                         } else {
@@ -251,7 +251,7 @@ public class DetailGridAdapter extends BaseAdapter {
                     }
                 });
                 alert.show();
-                HotUtils.focusView(txtUrl);
+                HotUtils.focusView(priceInput);
             }
         });
         //Se permite ingresar números decimales

@@ -135,7 +135,7 @@ public class CatalogoItemsFragment extends Fragment {
                 Log.d("CatalogoItemsFragment", "STATE:"+billing_state);
                 // Zero means billing is available; any other state lists every failed check and
                 // sends the activity to fragment 1.
-                if (billing_state != 0) {
+                if (billing_state != InvoiceController.BILLING_DOSAGE_OK) {
                     StringBuilder errorMessage = new StringBuilder();
                     if (mInvoiceController.thereIsNotDosage(billing_state)) {
                         errorMessage.append("* ");
