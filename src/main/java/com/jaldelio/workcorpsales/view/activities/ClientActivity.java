@@ -2,6 +2,7 @@ package com.jaldelio.workcorpsales.view.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -68,7 +69,7 @@ public class ClientActivity extends AppCompatActivity {
         setContentView(R.layout.activity_client);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -198,9 +199,9 @@ public class ClientActivity extends AppCompatActivity {
         // Clears the list attached to the current adapter before that adapter is replaced, so an
         // empty adapter briefly shows before the 30-client reload.
         listClient.clear();
-        ClientAdapter clientAdapter0 = new ClientAdapter(listClient);
-        eventClickClientByAdapter(clientAdapter0);
-        recyclerClient.setAdapter(clientAdapter0);
+        ClientAdapter emptyClientAdapter = new ClientAdapter(listClient);
+        eventClickClientByAdapter(emptyClientAdapter);
+        recyclerClient.setAdapter(emptyClientAdapter);
         // Runs on every return to the screen, for example after NewClientActivity, so edits
         // appear; it also discards any search result and leaves isClean unchanged.
         listClient = clientController.listAll(true, 30);

@@ -521,13 +521,13 @@ public class ClientCRUDActivity extends AppCompatActivity {
                             //Selecciono al cliente
 
                             String id = autoCompleteClientByIdentificator.getText().toString().split(" ")[0];
-                            Client selected = mClientController.queryByIdentificator(id);
+                            Client selectedClient = mClientController.queryByIdentificator(id);
                             List<ViewClient> lista = new ArrayList<>();
 
                             ViewClient vc = new ViewClient();
                             // If the lookup finds nothing, the grid is given a single row with a
                             // null client.
-                            vc.client = selected;
+                            vc.client = selectedClient;
                             lista.add(vc);
 
                             poblateGrid(lista, clientReferences);

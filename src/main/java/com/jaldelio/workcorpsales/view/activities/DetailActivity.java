@@ -176,7 +176,7 @@ public class DetailActivity extends AppCompatActivity {
     private Invoice mTheInvoice;
     private Sale mTheSale;
 
-    boolean canConnecToServer = true;
+    boolean canConnectToServer = true;
     private StarIoExtManager mStarIoExtManager;
 
     @Inject
@@ -340,7 +340,7 @@ public class DetailActivity extends AppCompatActivity {
             public void OnEvent(int codeResult, Object anotherData) {
                 refreshTotal();
                 dataChanged = true;
-                verifyAnUpdate();
+                verifyAndUpdate();
                 refreshChangeCash();
                 poblateInvoiceDetail();
                 Log.e("RNT","1");
@@ -489,7 +489,7 @@ public class DetailActivity extends AppCompatActivity {
                                 HotUtils.showToast(DetailActivity.this, getString(R.string.cash_cannot_empty_zero));
                                 return;
                             }
-                            verifyAnUpdate();
+                            verifyAndUpdate();
                             refreshChangeCash();
                             dialogTypeSale.hide();
                             if(allFinished)
@@ -520,7 +520,7 @@ public class DetailActivity extends AppCompatActivity {
                 JaldelioSalesApp.typeSale = 1;
                 String cash = (JaldelioSalesApp.cash != null? JaldelioSalesApp.cash : JaldelioSalesApp.total).toPlainString();
                 JaldelioSalesApp.cash = JaldelioSalesApp.total;
-                verifyAnUpdate();
+                verifyAndUpdate();
                 refreshChangeCash();
                 dialogTypeSale.hide();
                 if(allFinished)
@@ -578,7 +578,7 @@ public class DetailActivity extends AppCompatActivity {
      * as cash minus total. For example, cash 100 on a total of 85.50 gives change 14.50.
      * Insufficient cash leaves the previous change untouched.
      */
-    private void verifyAnUpdate(){
+    private void verifyAndUpdate(){
         allFinished = false;
         if(JaldelioSalesApp.cash==null){
             return;
@@ -592,7 +592,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Cash and change are cleared whenever verifyAnUpdate would reject the cash, so a stale change
+     * Cash and change are cleared whenever verifyAndUpdate would reject the cash, so a stale change
      * is never shown.
      */
     private void refreshChangeCash(){
@@ -843,8 +843,8 @@ public class DetailActivity extends AppCompatActivity {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, SIZE_QR, 0, 0, w, h);
             return bitmap;
-        } catch (Exception iae) {
-            iae.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -1125,7 +1125,7 @@ public class DetailActivity extends AppCompatActivity {
             // With a printer connected, each button saves and prints in the background and then
             // opens PrintDeliveryNoteActivity with request 2000. That request's result closes this
             // activity. A failed save opens nothing and enables the button again.
-            if(availableBilling==0 && parameterBilling && typeTransaction==TYPE_TRANSACTION_INVOICE)
+            if(availableBilling==InvoiceController.BILLING_DOSAGE_OK && parameterBilling && typeTransaction==TYPE_TRANSACTION_INVOICE)
             {
                 buttonPrint.setText(getString(R.string.print_bill));
                 buttonPrint.setOnClickListener(new View.OnClickListener() {
@@ -1172,7 +1172,7 @@ public class DetailActivity extends AppCompatActivity {
                                 bundle.putSerializable("invoice", element.getInvoice());
                                 bundle.putSerializable("list", (Serializable) listSales);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 2000);
+                                startActivityForResult(intent, PrintDeliveryNoteActivity.newPrintDeliveryRequestCode);
                             }
 
                             @Override
@@ -1241,7 +1241,7 @@ public class DetailActivity extends AppCompatActivity {
                                 bundle.putSerializable("invoice", element.getInvoice());
                                 bundle.putSerializable("list", (Serializable) listSales);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 2000);
+                                startActivityForResult(intent, PrintDeliveryNoteActivity.newPrintDeliveryRequestCode);
                             }
 
                             @Override
@@ -1273,7 +1273,7 @@ public class DetailActivity extends AppCompatActivity {
             // Without a printer, the record is saved on the UI thread and the activity finishes
             // right away because finishActivity is true. A sync starts if anything is still
             // pending. A failed save keeps the screen open, with the button enabled again.
-            if(parameterBilling && availableBilling==0 && typeTransaction==TYPE_TRANSACTION_INVOICE)
+            if(parameterBilling && availableBilling==InvoiceController.BILLING_DOSAGE_OK && typeTransaction==TYPE_TRANSACTION_INVOICE)
             {
                 // billingState records which offline button was offered: 1 for invoice, 2 for sale
                 // note.
@@ -1311,7 +1311,7 @@ public class DetailActivity extends AppCompatActivity {
                         bundle.putSerializable("invoice", element.getInvoice());
                         bundle.putSerializable("list", (Serializable) listSales);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 2000);
+                        startActivityForResult(intent, PrintDeliveryNoteActivity.newPrintDeliveryRequestCode);
                     }
                 });
                 buttonPrint.setVisibility(View.VISIBLE);
@@ -1354,7 +1354,7 @@ public class DetailActivity extends AppCompatActivity {
                         bundle.putSerializable("invoice", element.getInvoice());
                         bundle.putSerializable("list", (Serializable) listSales);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 2000);
+                        startActivityForResult(intent, PrintDeliveryNoteActivity.newPrintDeliveryRequestCode);
                     }
                 });
                 buttonSell.setVisibility(View.VISIBLE);
@@ -1382,8 +1382,8 @@ public class DetailActivity extends AppCompatActivity {
     private void  showInvoiceInMainLayout(){
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) findViewById(R.id.imageViewSubsampling);
         imageView.setImage(ImageSource.uri(partTotal));
-        imageView.setPanLimit(3);
-        imageView.setMinimumScaleType(1);
+        imageView.setPanLimit(SubsamplingScaleImageView.PAN_LIMIT_CENTER);
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
         imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
             @Override
             public void onReady() {
@@ -1437,15 +1437,15 @@ public class DetailActivity extends AppCompatActivity {
     private String printPart(View view, int part){
 
         amountItems();
-        Bitmap b1 = HotUtils.getBitmapFromView(view);
+        Bitmap capture = HotUtils.getBitmapFromView(view);
         if(part==0)
-            bitmap1 = b1;
+            bitmap1 = capture;
         if(part==1)
-            bitmap2 = b1;
+            bitmap2 = capture;
         if(part==2)
-            bitmap3 = b1;
+            bitmap3 = capture;
         String path = (getFilesDir() + File.separator + "facturas"+File.separator+"screen" + part+".jpeg");
-        HotUtils.saveImage(b1,path);
+        HotUtils.saveImage(capture,path);
         return path;
     }
 
@@ -1628,7 +1628,7 @@ public class DetailActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1)
         {
-            if(resultCode == 1)
+            if(resultCode == ClientCRUDActivity.RESULT_OK)
             {
                 updateClientData();
                 poblateInvoiceDetail();
@@ -1637,7 +1637,7 @@ public class DetailActivity extends AppCompatActivity {
             }
 
         }
-        else if(requestCode == 1000)
+        else if(requestCode == NewClientActivity.NewClientRequestCode)
         {
             if(resultCode == RESULT_OK)
             {
@@ -1652,7 +1652,7 @@ public class DetailActivity extends AppCompatActivity {
                 }
             }
         }
-        else if(requestCode == 2000)
+        else if(requestCode == PrintDeliveryNoteActivity.newPrintDeliveryRequestCode)
         {
             returnedIntent.putExtra("dataChanged", dataChanged);
             setResult(CatalogoItemsFragment.RESULT_OK, returnedIntent);
@@ -1746,9 +1746,8 @@ public class DetailActivity extends AppCompatActivity {
                                 // Suggestions start from one character and are capped by the 14
                                 // passed to the query.
                                 List<Client> listaConsulta = mClientController.queryByIdentificator(editable.toString(), 14L);
-                                List<Client> newlist = listaConsulta;
-                                ArrayList<Client> arrayList = new ArrayList<Client>(newlist.size());
-                                arrayList.addAll(newlist);
+                                ArrayList<Client> arrayList = new ArrayList<Client>(listaConsulta.size());
+                                arrayList.addAll(listaConsulta);
                                 ClientAdapter adapter = new ClientAdapter(DetailActivity.this, R.layout.autocomplete_client_layout, arrayList, ClientAdapter.AdapterType.SHOW_ONLY_IDENTIFICATOR);
                                 autoCompleteClientIdentificator.setAdapter(adapter);
                             }
@@ -1792,9 +1791,8 @@ public class DetailActivity extends AppCompatActivity {
                             if (editable != null && editable.toString().length() >= 1)
                             {
                                 List<Client> listaConsulta = mClientController.queryByAll(editable.toString(), 14L);
-                                List<Client> newlist = listaConsulta;
-                                ArrayList<Client> arrayList = new ArrayList<Client>(newlist.size());
-                                arrayList.addAll(newlist);
+                                ArrayList<Client> arrayList = new ArrayList<Client>(listaConsulta.size());
+                                arrayList.addAll(listaConsulta);
                                 ClientAdapter adapter = new ClientAdapter(DetailActivity.this, R.layout.autocomplete_client_layout, arrayList, ClientAdapter.AdapterType.SHOW_NAME_LASTNAME);
                                 autoCompleteClientName.setAdapter(adapter);
                             }
@@ -1868,7 +1866,7 @@ public class DetailActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(DetailActivity.this, NewClientActivity.class);
-                            startActivityForResult(intent, 1000);
+                            startActivityForResult(intent, NewClientActivity.NewClientRequestCode);
                         }
                     });
 
@@ -1922,7 +1920,7 @@ public class DetailActivity extends AppCompatActivity {
                     gridViewScrolling = (GridView)findViewById(R.id.gridViewScrolling);
                     poblateGrid(JaldelioSalesApp.itemsSelected);
 
-                    verifyAnUpdate();
+                    verifyAndUpdate();
                     refreshChangeCash();
 
                     findViewById(R.id.buttonSetCash).setOnClickListener(new View.OnClickListener() {
@@ -2207,7 +2205,7 @@ public class DetailActivity extends AppCompatActivity {
             {
                 // The receipt page needs cash that covers the total and at least one item.
                 // Otherwise the user is sent back to the detail page. allFinished is set only by
-                // verifyAnUpdate.
+                // verifyAndUpdate.
                 if(!allFinished || JaldelioSalesApp.itemsSelected.size()==0) {
                     mViewPager.setCurrentItem(1);
                     HotUtils.showToast(DetailActivity.this,getString(R.string.validation_cash_should_exists));
@@ -2280,12 +2278,12 @@ public class DetailActivity extends AppCompatActivity {
     RequestQueue requestQueue;
     public void doSynchronization_under(ResultListener.OnResultListener resultListener)
     {
-        // canConnecToServer acts as a single-flight latch. Concurrent calls return at once while a
+        // canConnectToServer acts as a single-flight latch. Concurrent calls return at once while a
         // request is pending, and every listener below resets it.
-        if(!canConnecToServer)
+        if(!canConnectToServer)
             return;
         else
-            canConnecToServer = false;
+            canConnectToServer = false;
         // When offline this returns with the latch still false, so later calls also return
         // immediately.
         if(!HotUtils.isConnected()){
@@ -2404,16 +2402,16 @@ public class DetailActivity extends AppCompatActivity {
            public void onEvent(SynchronizationResponse response) {
                // After a success the local data is updated from the response, and then the
                // unsynced counter badge is refreshed.
-               processLoginResponse(response, synchronizationDataObject);
+               processSynchronizationResponse(response, synchronizationDataObject);
                if(resultListener != null)
                    resultListener.OnEvent(0,"Ok");
                updateUnsyncElements();
-               canConnecToServer = true;
+               canConnectToServer = true;
            }
        }, new WSSynchronization.OnSynchronizationIncorrectListener() {
            @Override
            public void onEvent(String incorrectProblem) {
-               canConnecToServer = true;
+               canConnectToServer = true;
                if(resultListener != null)
                    resultListener.OnEvent(0,"No ok");
 
@@ -2421,14 +2419,14 @@ public class DetailActivity extends AppCompatActivity {
        }, new WSSynchronization.OnSynchronizationErrorListener() {
            @Override
            public void onEvent(String errorProblem) {
-               canConnecToServer = true;
+               canConnectToServer = true;
                if(resultListener != null)
                    resultListener.OnEvent(0,"No ok");
 
            }
        });
     }
-    private void processLoginResponse(SynchronizationResponse response,SynchronizationDataObject sentData)
+    private void processSynchronizationResponse(SynchronizationResponse response,SynchronizationDataObject sentData)
     {
         JaldelioSalesApp.getJaldelioSalesApp().saveDataSynchronized(response,sentData);
     }

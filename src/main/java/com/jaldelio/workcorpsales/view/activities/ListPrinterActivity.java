@@ -63,7 +63,7 @@ public class ListPrinterActivity extends Activity implements AdapterView.OnItemC
 
     final Context context = this;
     String[] listafactura = null;
-    String cadenaForpRINTER = "";
+    String cadenaForPrinter = "";
     BluetoothAdapter bluetoothAdapter = null;
     private BroadcastReceiver broadcastReceiver;
 
@@ -206,7 +206,7 @@ public class ListPrinterActivity extends Activity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onBlueoothSelectecionado(BluetoothDevice bluetoothDevice) {
+    public void onBluetoothSeleccionado(BluetoothDevice bluetoothDevice) {
         // The address is kept even when the device turns out not to be a printer.
         bluetoothAddr = bluetoothDevice != null ? bluetoothDevice.getAddress() : null;
         if(bluetoothDevice != null){
@@ -415,12 +415,12 @@ public class ListPrinterActivity extends Activity implements AdapterView.OnItemC
         });
     }
 
-    private boolean isPrinterPaired(String deviceSerialNumber) {
+    private boolean isPrinterPaired(String deviceAddress) {
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         for (BluetoothDevice device : pairedDevices) {
             // The address is compared exactly as a string, so case must match the form reported by
             // the adapter.
-            if (device.getAddress().equals(deviceSerialNumber)) {
+            if (device.getAddress().equals(deviceAddress)) {
                 return true;
             }
         }

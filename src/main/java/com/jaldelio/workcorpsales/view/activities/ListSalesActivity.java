@@ -304,8 +304,8 @@ public class ListSalesActivity extends AppCompatActivity implements DatePickerDi
             calendar.set(Calendar.MINUTE, calendar.getMinimum(Calendar.MINUTE));
             calendar.set(Calendar.SECOND, calendar.getMinimum(Calendar.SECOND));
             calendar.set(Calendar.MILLISECOND, calendar.getMinimum(Calendar.MILLISECOND));
-            TextView checkBoxBefore = (TextView) dialog.findViewById(R.id.listsalesCheckboxTextBefore);
-            checkBoxBefore.setText(HotUtils.formatDate(calendar.getTime()));
+            TextView checkboxTextBefore = (TextView) dialog.findViewById(R.id.listsalesCheckboxTextBefore);
+            checkboxTextBefore.setText(HotUtils.formatDate(calendar.getTime()));
             beforeDate = calendar.getTime();
         }
         if (view == afterDateDialog.getDatePicker()) {
@@ -316,8 +316,8 @@ public class ListSalesActivity extends AppCompatActivity implements DatePickerDi
             calendar.set(Calendar.SECOND, calendar.getMaximum(Calendar.SECOND));
             calendar.set(Calendar.MILLISECOND, calendar.getMaximum(Calendar.MILLISECOND));
 
-            TextView checkBoxAfter = (TextView) dialog.findViewById(R.id.listsalesCheckboxTextAfter);
-            checkBoxAfter.setText(HotUtils.formatDate(calendar.getTime()));
+            TextView checkboxTextAfter = (TextView) dialog.findViewById(R.id.listsalesCheckboxTextAfter);
+            checkboxTextAfter.setText(HotUtils.formatDate(calendar.getTime()));
             afterDate = calendar.getTime();
         }
     }

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements CatalogoItemsFrag
     /**
      * Only one synchronization runs at a time.
      */
-    boolean canConnecToServer = true;
+    boolean canConnectToServer = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,13 +201,13 @@ public class MainActivity extends AppCompatActivity implements CatalogoItemsFrag
      * is already synchronized, and stores the server's answer. The listener may be null.
      */
     public void doSynchronization(final ResultListener.OnResultListener resultListener) {
-        if (!canConnecToServer)
+        if (!canConnectToServer)
             return;
         if (!HotUtils.isConnected()) {
             HotUtils.showComplexToast(this, getString(android.R.string.dialog_alert_title), getString(R.string.hub_no_internet_connection));
             return;
         }
-        canConnecToServer = false;
+        canConnectToServer = false;
 
         final SynchronizationDataObject synchronizationDataObject = new SynchronizationDataObject();
         ClientsSync clientsSync = new ClientsSync();
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements CatalogoItemsFrag
 
     private void endSynchronization(String title, String message, ResultListener.OnResultListener resultListener, String result) {
         progressDialogSynchronization.dismiss();
-        canConnecToServer = true;
+        canConnectToServer = true;
         updateUnsyncElements();
         HotUtils.showComplexToast(this, title, message);
         if (resultListener != null)

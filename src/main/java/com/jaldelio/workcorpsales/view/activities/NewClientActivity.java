@@ -214,8 +214,8 @@ public class NewClientActivity extends AppCompatActivity {
                     // The choice between create and update rests on whether the exact identificator
                     // is already stored, not on isEdit, so a new client whose CI exists would be
                     // updated rather than duplicated.
-                    final Client isRegisteredClientByIdentificator = clientController.queryByCi(saveClient.getIdentificator());
-                    if (isRegisteredClientByIdentificator == null) {
+                    final Client registeredClient = clientController.queryByCi(saveClient.getIdentificator());
+                    if (registeredClient == null) {
                         responseClient = clientController.createClientAsLocal(saveClient);
                     } else {
                         responseClient = clientController.updateClientAsLocal(saveClient);
@@ -273,9 +273,9 @@ public class NewClientActivity extends AppCompatActivity {
         String ci = editTextCi.getText().toString();
         String telephone = editTextTelephone1.getText().toString();
         String address = editTextAddress.getText().toString();
-        boolean availableName = HotUtils.isNullOrEmpty(name.trim());
-        boolean availableNameContact = HotUtils.isNullOrEmpty(nameContact.trim());
-        boolean availableCi = HotUtils.isNullOrEmpty(ci.trim());
+        boolean emptyName = HotUtils.isNullOrEmpty(name.trim());
+        boolean emptyNameContact = HotUtils.isNullOrEmpty(nameContact.trim());
+        boolean emptyCi = HotUtils.isNullOrEmpty(ci.trim());
         String ci_repeat = "";
         // Any stored client with this CI counts as a repeat for a new client. In edit mode the
         // existing client always matches, which is why this check is limited to creation.
@@ -283,22 +283,22 @@ public class NewClientActivity extends AppCompatActivity {
                 ci_repeat = this.clientController.queryByCi(ci.trim()).getIdentificator();
         }
         boolean availableCiRepeated = HotUtils.isNullOrEmpty(ci_repeat);
-        boolean availableTelephone = HotUtils.isNullOrEmpty(telephone.trim());
-        boolean availableAddress = HotUtils.isNullOrEmpty(address.trim());
+        boolean emptyTelephone = HotUtils.isNullOrEmpty(telephone.trim());
+        boolean emptyAddress = HotUtils.isNullOrEmpty(address.trim());
 
-        if(availableName) {
+        if(emptyName) {
             return AVAILABLE_NAME;
         }
 
         // Contact name and CI are only checked when creating a new client
         if(!isEdit) {
-            if(availableNameContact) {
+            if(emptyNameContact) {
                 return AVAILABLE_NAME_CONTACT;
             }
         }
 
         if(!isEdit) {
-            if (availableCi) {
+            if (emptyCi) {
                 return AVAILABLE_CI;
             }
         }

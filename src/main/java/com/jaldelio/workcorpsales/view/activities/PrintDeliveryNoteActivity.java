@@ -306,7 +306,7 @@ public class PrintDeliveryNoteActivity extends AppCompatActivity {
      */
     protected void getSaleNote(Sale sale, Invoice invoiceSaleNote) {
         BigDecimal cero = new BigDecimal(String.valueOf(sale.getSubtotal()));
-        Invoice mIvoiceSaleNote = invoiceSaleNote;
+        Invoice mInvoiceSaleNote = invoiceSaleNote;
         Sale mSale = sale;
 
         //DESCUENTOS
@@ -325,19 +325,19 @@ public class PrintDeliveryNoteActivity extends AppCompatActivity {
         }
 
         TextView invoiceBusinessPrintDeliveryNote = findViewById(R.id.invoiceBusinessPrintDeliveryNote);
-        invoiceBusinessPrintDeliveryNote.setText(mIvoiceSaleNote.getCompanyName());
+        invoiceBusinessPrintDeliveryNote.setText(mInvoiceSaleNote.getCompanyName());
 
         TextView invoiceBranchOfficePrintDeliveryNote = findViewById(R.id.invoiceBranchOfficePrintDeliveryNote);
-        invoiceBranchOfficePrintDeliveryNote.setText(mIvoiceSaleNote.getBranchOffice());
+        invoiceBranchOfficePrintDeliveryNote.setText(mInvoiceSaleNote.getBranchOffice());
 
         TextView invoiceAddressPrintDeliveryNote = findViewById(R.id.invoiceAddressPrintDeliveryNote);
-        invoiceAddressPrintDeliveryNote.setText(mIvoiceSaleNote.getBranchOfficeAddress());
+        invoiceAddressPrintDeliveryNote.setText(mInvoiceSaleNote.getBranchOfficeAddress());
 
         TextView invoicePhonesPrintDeliveryNote = findViewById(R.id.invoicePhonesPrintDeliveryNote);
-        invoicePhonesPrintDeliveryNote.setText("Telefono: " + mIvoiceSaleNote.getPhones());
+        invoicePhonesPrintDeliveryNote.setText("Telefono: " + mInvoiceSaleNote.getPhones());
 
         TextView invoiceCityPrintDeliveryNote = findViewById(R.id.invoiceCityPrintDeliveryNote);
-        invoiceCityPrintDeliveryNote.setText(mIvoiceSaleNote.getBranchOfficeCity());
+        invoiceCityPrintDeliveryNote.setText(mInvoiceSaleNote.getBranchOfficeCity());
 
         // The currency word used in the amount in words comes from preferences, with a resource
         // default when nothing is stored.
@@ -541,9 +541,9 @@ public class PrintDeliveryNoteActivity extends AppCompatActivity {
         // The result is only logged; the user sees no message and the app's printer state is left
         // unchanged.
         @Override
-        public void onStatus(boolean communicateResult, Communication.Result result) {
+        public void onStatus(boolean result, Communication.Result communicateResult) {
             String msg;
-            switch (result) {
+            switch (communicateResult) {
                 case Success:
                     msg = "Success!";
                     break;

@@ -179,9 +179,8 @@ public class ReprintActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                             returnedIntent.putExtra("dataChanged", dataChanged);
-                            // -1 is RESULT_OK; the caller always gets dataChanged, which this
-                            // screen never sets to true.
-                            setResult(-1, returnedIntent);
+                            // The caller always gets dataChanged, which this screen never sets to true.
+                            setResult(RESULT_OK, returnedIntent);
                             finish();
                         }
 
@@ -479,7 +478,7 @@ public class ReprintActivity extends AppCompatActivity {
     private void showInvoiceInMainLayout() {
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) findViewById(R.id.imageViewSubsamplingReprint);
         imageView.setImage(ImageSource.uri(partTotal));
-        imageView.setPanLimit(3);
+        imageView.setPanLimit(SubsamplingScaleImageView.PAN_LIMIT_CENTER);
         imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
         imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
             @Override

@@ -63,7 +63,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
 		holder.bluetooth_adapter_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				onBluetoothAdapterListener.onBlueoothSelectecionado(element);
+				onBluetoothAdapterListener.onBluetoothSeleccionado(element);
 			}
 		});
 	}
@@ -92,6 +92,6 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<BluetoothDevice
 	}
 
 	public interface OnBluetoothAdapterListener {
-		void onBlueoothSelectecionado(BluetoothDevice bluetoothDevice);
+		void onBluetoothSeleccionado(BluetoothDevice bluetoothDevice);
 	}
 }

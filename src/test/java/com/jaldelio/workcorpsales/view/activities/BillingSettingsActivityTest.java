@@ -73,7 +73,7 @@ public class BillingSettingsActivityTest {
     @Test
     public void settingsMadeHereAreOnTheNextInvoice() throws Exception {
         menu(hub, 4);
-        waitFor(() -> hub.canConnecToServer);
+        waitFor(() -> hub.canConnectToServer);
         BillingSettingsActivity screen = billingSettings(hub);
         for (int i = 0; i < COMPANY.length; i++)
             type(screen, COMPANY_FIELDS[i], COMPANY[i]);

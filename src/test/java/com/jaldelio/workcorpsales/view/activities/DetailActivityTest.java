@@ -96,7 +96,7 @@ public class DetailActivityTest {
         server = SellerSession.startServer(data);
         hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
         menu(hub, 4);
-        waitFor(() -> hub.canConnecToServer);
+        waitFor(() -> hub.canConnectToServer);
         menu(hub, 1);
     }
 

@@ -153,7 +153,7 @@ public class ListPrinterActivityTest {
         SalesServer server = SellerSession.startServer(folder.newFile("data.json"));
         MainActivity hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
         menu(hub, 4);
-        waitFor(() -> hub.canConnecToServer);
+        waitFor(() -> hub.canConnectToServer);
         server.stop();
         pick(open(), ZEBRA, 0);
 

@@ -76,7 +76,7 @@ public class ListSalesActivityTest {
         server = SellerSession.startServer(folder.newFile("data.json"));
         hub = SellerSession.logIn("356938035643809", "vendedor1", "clave123");
         menu(hub, 4);
-        waitFor(() -> hub.canConnecToServer);
+        waitFor(() -> hub.canConnectToServer);
         server.stop();
 
         BillingSettingsActivity settings = billingSettings(hub);
