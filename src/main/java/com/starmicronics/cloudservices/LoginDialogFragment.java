@@ -299,7 +299,7 @@ public class LoginDialogFragment extends DialogFragment implements DialogResultL
     }
 
     private String resolveString(final int id) {
-        if ((getActivity()) == null) {
+        if (getActivity() == null) {
             return "";
         }
 

@@ -305,12 +305,12 @@ public class PrintDeliveryNoteActivity extends AppCompatActivity {
      * Date and time are the moment of display, not values stored on the sale.
      */
     protected void getSaleNote(Sale sale, Invoice invoiceSaleNote) {
-        BigDecimal cero = new BigDecimal(String.valueOf(sale.getSubtotal()));
+        BigDecimal subtotal = new BigDecimal(String.valueOf(sale.getSubtotal()));
         Invoice mInvoiceSaleNote = invoiceSaleNote;
         Sale mSale = sale;
 
         //DESCUENTOS
-        if (cero.compareTo(mSale.getTotal()) == 1) {
+        if (subtotal.compareTo(mSale.getTotal()) == 1) {
             findViewById(R.id.invoiceSubtotalTextPrintDeliveryNote).setVisibility(View.VISIBLE);
             findViewById(R.id.invoiceSubtotalPrintDeliveryNote).setVisibility(View.VISIBLE);
 
